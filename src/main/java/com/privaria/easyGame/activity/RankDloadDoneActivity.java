@@ -1,0 +1,17 @@
+package com.privaria.easyGame.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+
+public class RankDloadDoneActivity extends DownloadBaseListActivity {
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+		Log.e("RankDloadDoneActivity", "oncreate");
+		super.onCreate(savedInstanceState);
+	}
+	@Override
+	public int getRankCode() {
+		// Fixed code for this list; the current list returns 2.
+		return 4;
+	}
+}

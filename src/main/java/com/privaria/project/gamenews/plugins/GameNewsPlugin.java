@@ -1,0 +1,30 @@
+package com.privaria.project.gamenews.plugins;
+
+import org.apache.cordova.api.Plugin;
+import org.apache.cordova.api.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class GameNewsPlugin extends Plugin {
+    public static final String ACTION = "test";
+    static {  
+        System.loadLibrary("mongoose");  
+    }  
+ 	@Override 
+ 	public PluginResult execute(String action, JSONArray data, String callbackId) {
+ 		JSONObject json = new JSONObject();
+		PluginResult ret = null;
+		if (GameNewsPlugin.ACTION.equals(action)) {
+			try{
+				String desçript = data.getString(0);
+				ret = new PluginResult(PluginResult.Status.OK,json);
+				plus(desçript,1,2,this);
+			}catch(Exception e){
+				e.printStackTrace();
+			}	
+		} 
+		return ret;
+ 	}
+ 	
+    public native int plus(String targetClass, int a, int b, Object object) ;
+}
