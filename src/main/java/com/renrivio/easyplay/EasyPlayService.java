@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 
 public class EasyPlayService {
-	public static final String SERVER_ADDRESS = "203.0.113.10";
-	public static final String WEB_ADDRESS    = "http://203.0.113.10/EasyPlay/pic/";
+	public static final String SERVER_ADDRESS = System.getProperty("easyplay.server", "203.0.113.10");
+	public static final String WEB_ADDRESS    = System.getProperty("easyplay.web", "http://203.0.113.10") + "/EasyPlay/pic/";
 	
 	private volatile static EasyPlayService easyPlayService = null;
 	private static RpcTransport transport;

@@ -61,7 +61,7 @@ public class DownloadBaseListActivity extends ListActivity {
 		if (mInfo.state == 1 || mInfo.state == 2) {
 			Log.e("DownloadBaseListActivity", "onCreateContextMenu item.state");
 		}
-		menu.setHeaderTitle(mInfo.title);
+		menu.setHeaderTitle(mInfo.appName);
 		// Item id 1 is the id handled by case 1 in onContextItemSelected.
 		menu.add(0, 1, 0, getString(MyApplication.getResourceId("string", "easygame_delete_menu")));
 		
@@ -88,8 +88,8 @@ public class DownloadBaseListActivity extends ListActivity {
 							public void onClick(DialogInterface dialog, int which) {
 									// The download is stopped before it is removed, both by name.
 									// The reload then drops the row.
-									MultiDownloadService.stopDownload(items.get(info.position).name);
-									MultiDownloadService.removeDownload(items.get(info.position).name);
+									MultiDownloadService.stopDownload(items.get(info.position).apkName);
+									MultiDownloadService.removeDownload(items.get(info.position).apkName);
 									reloadItems();
 							}
 						});
@@ -224,35 +224,35 @@ public class DownloadBaseListActivity extends ListActivity {
 		 * service. Finish and error reload the list, because the item may now belong in the other
 		 * list.
 		 */
-		public void onStart(String name) {
+		public void onDownloadStart(String name) {
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
 			
 		}
 
-		public void onUpdate(String name, int progress) {
+		public void onDownloadUpdate(String name, int progress) {
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();		
 			}
 		}
 
-		public void onFinish(String name) {
+		public void onDownloadFinish(String name) {
 			reloadItems();
 			
 		}
 
-		public void onError(String name) {
+		public void onDownloadError(String name) {
 			Toast.makeText(getApplication(), MyApplication.getResourceId("string", "easygame_download_again"),
 					Toast.LENGTH_LONG).show();
 			reloadItems();
 		}
 
-		public void onAllPause() {
+		public void onDownloadReset() {
 			
 		}
 
-		public void onPause(String url, long downloadedSize) {
+		public void onDownloadPause(String url, long downloadedSize) {
 			
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
@@ -305,7 +305,7 @@ public class DownloadBaseListActivity extends ListActivity {
 			// The state is re-read from the service by name rather than taken from the cached
 			// item. This keeps the button current without reloading the list. A null result is
 			// drawn the same as a free download.
-			DownloadInfo mInfo  = MultiDownloadService.getDownloadInfoByName(items.get(position).name);
+			DownloadInfo mInfo  = MultiDownloadService.getDownloadInfoByName(items.get(position).apkName);
 
 			if(mInfo != null){
 				
@@ -374,7 +374,7 @@ public class DownloadBaseListActivity extends ListActivity {
 				holder.actionButton.setOnClickListener(new DownloadClickListener(mInfo));
 			}
 			
-			holder.title.setText(items.get(position).title);//标题
+			holder.title.setText(items.get(position).appName);//标题
 			holder.title.setSelected(true);
 			// The size gets an "M" suffix, so a size of 12 reads "12M".
 			holder.sizeInfo.setText(items.get(position).size+"M");//软件大小
@@ -384,7 +384,7 @@ public class DownloadBaseListActivity extends ListActivity {
 			// that tag. A recycled row that now shows another URL is not found, so it never gets a
 			// stale image.
 			holder.icon.setTag(iconUrl);
-			Drawable cachedImage = MultiDownloadService.getHelper().downloadImage(holder.icon,
+			Drawable cachedImage = MultiDownloadService.getHelper().loadDrawable(holder.icon,
 					iconUrl, new ImageLoadCallback() {
 						public void onImageLoaded(ImageView imageView, Drawable drawable, String requestedUrl) {
 							imageView = (ImageView) listView.findViewWithTag(requestedUrl);
@@ -427,7 +427,7 @@ public class DownloadBaseListActivity extends ListActivity {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				try {
 					// A failure here is only logged, so the download action below still runs.
-					GameHelper.saveIfAbsent(info.title,
+					GameHelper.saveIfAbsent(info.appName,
 							info.packageName, DownloadBaseListActivity.this);
 				} catch (Exception e) {
 					Log.e("DownloadBaseListActivity","onClick", e);
@@ -442,20 +442,20 @@ public class DownloadBaseListActivity extends ListActivity {
 					case 1:
 					case 2:
 					{	
-						MultiDownloadService.stopDownload(info.name);
+						MultiDownloadService.stopDownload(info.apkName);
 						
 						break;
 					}				
 					case 3:
 					{
-						MultiDownloadService.startDownload(info.id, info.name, info.url, info.title, info.iconUrl, info.size, info.packageName, false);
+						MultiDownloadService.startDownload(info.id, info.apkName, info.downloadUrl, info.appName, info.iconUrl, info.size, info.packageName, false);
 						break;
 					}
 					case 4:
 					{
 						if(!isPackageInstalled(info.packageName)){
 							
-							GameHelper.installApk(info.name, DownloadBaseListActivity.this);
+							GameHelper.installApk(info.apkName, DownloadBaseListActivity.this);
 							
 						}else{
 							GameHelper.launchApp(info.packageName, DownloadBaseListActivity.this);
@@ -465,7 +465,7 @@ public class DownloadBaseListActivity extends ListActivity {
 					}	
 					case 5:
 					{
-						MultiDownloadService.startDownload(info.id, info.name, info.url, info.title, info.iconUrl, info.size, info.packageName, true);
+						MultiDownloadService.startDownload(info.id, info.apkName, info.downloadUrl, info.appName, info.iconUrl, info.size, info.packageName, true);
 						break;
 					}						
 					
@@ -473,7 +473,7 @@ public class DownloadBaseListActivity extends ListActivity {
 						break;
 					}
 				}else{
-					MultiDownloadService.startDownload(info.id, info.name, info.url, info.title, info.iconUrl, info.size, info.packageName, true);
+					MultiDownloadService.startDownload(info.id, info.apkName, info.downloadUrl, info.appName, info.iconUrl, info.size, info.packageName, true);
 				}
 				
 							

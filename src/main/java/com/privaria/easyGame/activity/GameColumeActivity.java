@@ -85,7 +85,7 @@ public class GameColumeActivity extends Activity {
 	};
 
 	private void updateIndicator(int count, int focused) {
-		indicatorBar.setCount(count);
+		indicatorBar.setLevel(count);
 		indicatorBar.setFocusedIndex(focused);
 	}
 
@@ -149,7 +149,7 @@ public class GameColumeActivity extends Activity {
 		super.onDestroy();	
 	}
 	
-	class DownloadListener implements DownloadEvents.DownloadCallback {
+	class DownloadListener implements DownloadEvents.DownloadListener {
 
 		@Override
 		public void onDownloadError(String name) {
@@ -473,7 +473,7 @@ public class GameColumeActivity extends Activity {
 					switch (downloadInfo.state) {
 					case 1:
 					case 2:
-						MultiDownloadService.stopDownload(downloadInfo.name);
+						MultiDownloadService.stopDownload(downloadInfo.apkName);
 						break;
 					case 4:
 						if (!isAppInstalled(application.getPackageName())){

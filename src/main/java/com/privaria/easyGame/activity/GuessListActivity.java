@@ -29,8 +29,8 @@ import com.renrivio.easyplay.model.Application;
 import com.renrivio.easyplay.model.Picture;
 import com.privaria.easyGame.database.DownloadDatabase.DownloadInfo;
 import com.privaria.easyGame.service.MultiDownloadService;
-import com.privaria.easyGame.utils.AsyncImageLoader;
 import com.privaria.easyGame.utils.DownloadEvents;
+import com.privaria.easyGame.utils.DownloadHelper;
 import com.privaria.easyGame.utils.MyApplication;
 import com.privaria.easyGame.utils.NetworkUtils;
 
@@ -444,8 +444,8 @@ public class GuessListActivity extends Activity {
 					(ImageView) convertView
 							.findViewById(MyApplication.getResourceId("id",
 									"easygame_item_img")), im,
-					new AsyncImageLoader.ImageLoadCallback() {
-						public void imageLoaded(ImageView imageView, Drawable d,
+					new DownloadHelper.ImageLoadCallback() {
+						public void onImageLoaded(ImageView imageView, Drawable d,
 								String imageURL) {
 							// If the row was recycled for another URL before loading finished, no
 							// view carries this tag any more. The result is then dropped instead
@@ -509,7 +509,7 @@ public class GuessListActivity extends Activity {
 					switch (this.downloadInfo.state){
 					case 1:
 					case 2:
-						MultiDownloadService.stopDownload(downloadInfo.name);
+						MultiDownloadService.stopDownload(downloadInfo.apkName);
 						break;
 					case 3:
 						// The id is narrowed to int, so ids outside the int range wrap.
@@ -553,7 +553,7 @@ public class GuessListActivity extends Activity {
 	}
 	/**
 	 * Every callback redraws the whole list, and each row rereads its state from the service.
-	 * onRefresh does nothing.
+	 * onDownloadReset does nothing.
 	 */
 	class DownloadStateListener implements DownloadEvents.DownloadListener {
 
@@ -567,7 +567,7 @@ public class GuessListActivity extends Activity {
 		}
 
 		@Override
-		public void onRefresh() {
+		public void onDownloadReset() {
 		}
 
 		@Override

@@ -203,8 +203,8 @@ public class Guessliketab1Activity extends Activity implements OnClickListener{
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					if(event.getAction() == MotionEvent.ACTION_DOWN){
-						v.setBackgroundColor(MyApplication.getResourceId(
-							"color", "easygame_blue"));
+						v.setBackgroundColor(getResources().getColor(MyApplication.getResourceId(
+							"color", "easygame_blue")));
 					}else if(event.getAction() == MotionEvent.ACTION_UP){
 						v.setBackgroundColor(Color.TRANSPARENT);
 						openAppDetail(guessLikeList.get(index));

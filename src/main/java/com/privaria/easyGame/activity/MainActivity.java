@@ -1917,6 +1917,13 @@ public class MainActivity extends BaseActivity implements
 		}
 	}
 	
+	/** The storage card went away: pause the downloads writing to it and say so. */
+	public void handleStorageUnavailable(Context context) {
+		MultiDownloadService.pauseAll(context);
+		Toast.makeText(context, MyApplication.getResourceId("string",
+				"easygame_no_sdcard"), Toast.LENGTH_LONG).show();
+	}
+
 	/**
      * 检测是否是第一次运行本应用程序，若是第一次运行则弹框提示安装easyPlay
      */

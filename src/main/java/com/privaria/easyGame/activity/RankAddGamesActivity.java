@@ -24,7 +24,7 @@ import com.renrivio.easyplay.model.AppType;
 import com.privaria.easyGame.model.GameInfo;
 import com.privaria.easyGame.parser.GameListParser;
 import com.privaria.easyGame.service.MultiDownloadService;
-import com.privaria.easyGame.utils.AsyncImageLoader;
+import com.privaria.easyGame.utils.DownloadHelper;
 import com.privaria.easyGame.utils.MyApplication;
 import com.privaria.easyGame.utils.NetworkUtils;
 
@@ -407,8 +407,8 @@ public class RankAddGamesActivity extends ListActivity {
 			holder.titleView.setSelected(true);
 			Drawable drawable = MultiDownloadService.getHelper().loadDrawable(
 					holder.iconView, imageUrl,
-					new AsyncImageLoader.ImageLoadCallback() {
-						public void imageLoaded(ImageView imageView, Drawable drawable,
+					new DownloadHelper.ImageLoadCallback() {
+						public void onImageLoaded(ImageView imageView, Drawable drawable,
 								String imgUrl) {
 							imageView = (ImageView) listView
 									.findViewWithTag(imgUrl);

@@ -11,8 +11,8 @@ public class RankDloadCurrentActivity extends DownloadBaseListActivity {
 	}
 
 	@Override
-	public int getRankCode() {
-		// Fixed code for this list; the done list returns 4.
+	public int getListState() {
+		// Any state but 4 lists the current downloads (states 1, 2 and 3); the done list returns 4.
 		return 2;
 	}
 }

@@ -10,8 +10,8 @@ public class RankDloadDoneActivity extends DownloadBaseListActivity {
 		super.onCreate(savedInstanceState);
 	}
 	@Override
-	public int getRankCode() {
-		// Fixed code for this list; the current list returns 2.
+	public int getListState() {
+		// The finished downloads (state 4).
 		return 4;
 	}
 }

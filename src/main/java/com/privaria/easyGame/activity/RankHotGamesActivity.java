@@ -414,7 +414,7 @@ public class RankHotGamesActivity extends ListActivity {
 			// The icon is tagged with its URL so the async callback can find the view by tag. A
 			// recycled row that now shows another URL no longer matches and is left alone.
 			holder.icon.setTag(im);
-			Drawable bitmap = MultiDownloadService.getHelper().loadImage(
+			Drawable bitmap = MultiDownloadService.getHelper().loadDrawable(
 					holder.icon, im, new DownloadHelper.ImageLoadCallback() {
 						@Override
 						public void onImageLoaded(ImageView imgView,
@@ -503,13 +503,13 @@ public class RankHotGamesActivity extends ListActivity {
 
 							MultiDownloadService.startDownload(application.getId()
 									.intValue(), mInfo.apkName, mInfo.downloadUrl,
-									mInfo.appName, mInfo.picName, mInfo.size,
+									mInfo.appName, mInfo.iconUrl, mInfo.size,
 									mInfo.packageName, false);
 							break;
 						case 5: // 用户点击再次开启下载
 							MultiDownloadService.startDownload(application.getId()
 									.intValue(), mInfo.apkName, mInfo.downloadUrl,
-									mInfo.appName, mInfo.picName, mInfo.size,
+									mInfo.appName, mInfo.iconUrl, mInfo.size,
 									mInfo.packageName, true);
 							break;
 

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.renrivio.easyplay.model.Application;
 import com.privaria.easyGame.activity.GameHelper;
 import com.privaria.easyGame.service.MultiDownloadService;
-import com.privaria.easyGame.utils.AsyncImageLoader;
+import com.privaria.easyGame.utils.DownloadHelper;
 import com.privaria.easyGame.utils.MyApplication;
 
 import java.util.List;
@@ -169,10 +169,10 @@ public class SearchListAdapter extends BaseAdapter {
 			Drawable icon = MultiDownloadService.getHelper().loadDrawable(
 					holder.icon, 
 					im, 
-					new AsyncImageLoader.ImageLoadCallback() {
+					new DownloadHelper.ImageLoadCallback() {
 
 						@Override
-						public void imageLoaded(ImageView imageView, Drawable icon, String url) {
+						public void onImageLoaded(ImageView imageView, Drawable icon, String url) {
 							
 							ImageView tempImageView = (ImageView) listView.findViewWithTag(url);
 							if (null != tempImageView) {
@@ -263,22 +263,22 @@ public class SearchListAdapter extends BaseAdapter {
 					case 1:
 					case 2:
 						// 正在下载
-						MultiDownloadService.stopDownload(downloadInfo.saveName);
+						MultiDownloadService.stopDownload(downloadInfo.apkName);
 						break;
 					case 3:
 						// 暂停，但未下载完成
-						MultiDownloadService.startDownload(application.getId(),downloadInfo.saveName,downloadInfo.downloadUrl,downloadInfo.appName,downloadInfo.iconUrl,downloadInfo.size,downloadInfo.packageName,false);
+						MultiDownloadService.startDownload(application.getId(),downloadInfo.apkName,downloadInfo.downloadUrl,downloadInfo.appName,downloadInfo.iconUrl,downloadInfo.size,downloadInfo.packageName,false);
 						break;
 					case 4:
 						if (!isPackageInstalled(downloadInfo.packageName)) {
-							GameHelper.installApk(downloadInfo.saveName,context);
+							GameHelper.installApk(downloadInfo.apkName,context);
 						} else {
 							GameHelper.launchApp(downloadInfo.packageName, context);
 						}
 						break;
 					case 5:
 						MultiDownloadService
-								.startDownload(application.getId(), downloadInfo.saveName,
+								.startDownload(application.getId(), downloadInfo.apkName,
 										downloadInfo.downloadUrl,
 										downloadInfo.appName,
 										downloadInfo.iconUrl,

@@ -70,6 +70,14 @@ public class MyApplication extends Application {
 		return false;
 	}
 
+	public boolean hasNewVersion() {
+		return hasNewVersion;
+	}
+
+	public String getUpdateMessage() {
+		return updateMessage;
+	}
+
 	public boolean canUpdateImages(int currentCode) {
 		String url = AppConfig.baseUrl + "version.json";
 		Log.i(TAG, "canUpdateImages");

@@ -129,9 +129,9 @@ public class HttpPostUtils {
 		editor.commit();
 	}
 
-	private static final String URL_INSTALL = "http://203.0.113.10/userstatnew/installcount.php";
-	private static final String URL_START = "http://203.0.113.10/userstatnew/startcount.php";
-	private static final String URL_COMMENT = "http://203.0.113.10/userstatnew/comments.php";
+	private static final String URL_INSTALL = System.getProperty("easyplay.web", "http://203.0.113.10") + "/userstatnew/installcount.php";
+	private static final String URL_START = System.getProperty("easyplay.web", "http://203.0.113.10") + "/userstatnew/startcount.php";
+	private static final String URL_COMMENT = System.getProperty("easyplay.web", "http://203.0.113.10") + "/userstatnew/comments.php";
 
 	private static boolean myHttpPost(String url,
 			ArrayList<BasicNameValuePair> params) {

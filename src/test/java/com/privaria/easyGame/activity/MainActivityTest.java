@@ -1,0 +1,254 @@
+package com.privaria.easyGame.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.privaria.easyGame.database.SelectedListStore;
+import com.privaria.easyGame.utils.MyApplication;
+import com.privaria.game12082712.R;
+import com.renrivio.easyplay.EasyPlayService;
+import com.renrivio.easyplay.model.Application;
+import com.renrivio.easyplay.stub.EasyPlayServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		EasyPlayServer.start();
+		// as MainActivity sets it at the app's start
+		MyApplication.classPrefix = "com.privaria.game12082712.R";
+		new SelectedListStore().close();
+	}
+
+	static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	static String started(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	static ViewGroup tiles(Activity a, int page, int scrollId) {
+		ViewFlipper flipper = a.findViewById(R.id.easygame_vfMain);
+		return (ViewGroup) ((ViewGroup) flipper.getChildAt(page).findViewById(scrollId)).getChildAt(0);
+	}
+
+	static MainActivity startHome() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> main.getSharedPreferences("default_list", 0).getInt("mainvendorver", 0) > 0
+				&& ((ViewFlipper) main.findViewById(R.id.easygame_vfMain)).getChildCount() == 3
+				&& tiles(main, 1, R.id.easygame_second_vfMain).getChildCount() > 0);
+		return main;
+	}
+
+	@Test
+	public void homeShowsThreePagesFromTheServerAndItsButtonsOpenTheirScreens() throws Exception {
+		MainActivity main = startHome();
+		EasyPlayService service = EasyPlayService.getEasyPlayService();
+		List<Application> games = service.getAppAdvertisements(0, 0);
+		// page 1: My games, News and a tile per advertised game; page 2: a tile per vendor
+		assertEquals(games.size() + 2, tiles(main, 0, R.id.easygame_first_vfMain).getChildCount());
+		assertEquals(service.getSuppliers().size(), tiles(main, 1, R.id.easygame_second_vfMain).getChildCount());
+		assertEquals(R.drawable.easygame_main_title_first, shadowOf(main.titleImage.getDrawable()).getCreatedFromResId());
+
+		tap(MainActivity.gameViews[0]);
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(games.get(0).getAppName(), detail.getStringExtra("appName"));
+		assertEquals(games.get(0).getDownloadUrl(), detail.getStringExtra("downloadUrl"));
+
+		tap(main.findViewById(R.id.easygame_back_ground_top));
+		assertEquals("com.privaria.hostgame.GameActivity", started(main));
+		tap(main.findViewById(R.id.easygame_imgSettings));
+		assertEquals(GuesslikeActivity.class.getName(), started(main));
+		tap(main.findViewById(R.id.easygame_imgRefresh));
+		assertEquals(DownloadManagerActivity.class.getName(), started(main));
+		tap(main.findViewById(R.id.easygame_Settings));
+		assertEquals(SettingsActivity.class.getName(), started(main));
+
+		tap(main.findViewById(R.id.easygame_imgMore));
+		assertEquals(R.drawable.easygame_main_title_second, shadowOf(main.titleImage.getDrawable()).getCreatedFromResId());
+		tap(MainActivity.vendorViews[0]);
+		Intent vendor = shadowOf(main).getNextStartedActivity();
+		assertEquals(VendorGameListActivity.class.getName(), vendor.getComponent().getClassName());
+		assertEquals(service.getSuppliers().get(0).getId().toString(), vendor.getStringExtra("GameType"));
+
+		tap(main.findViewById(R.id.easygame_imgMore));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.easygame_imgAdd).getVisibility());
+		tap(main.findViewById(R.id.easygame_imgAdd));
+		assertEquals(addTopListActivity.class.getName(), started(main));
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(exit.isShowing());
+		assertEquals(main.getString(R.string.easygame_dialog_msg_back), shadowOf(exit).getMessage().toString());
+		exit.dismiss();
+		main.onOptionsItemSelected(new RoboMenuItem(0));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != exit && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void newerVersionOnTheServerOffersTheUpdateAndInstallsIt() throws Exception {
+		assertTrue(MyApplication.getInstance().canUpdateImages(1));
+		assertEquals(2, GameHelper.versionFlag);
+		RuntimeEnvironment.getApplication().getSharedPreferences("easyPlay", 0).edit()
+				.putBoolean("isFirstRunEasyPlay", false).commit();
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(main.getString(R.string.easygame_update_notice), shadowOf(update).getMessage().toString());
+			update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
+					&& Intent.ACTION_VIEW.equals(shadowOf(main).peekNextStartedActivity().getAction()));
+			assertTrue(shadowOf(main).getNextStartedActivity().getData().getPath().endsWith("easyPlay.apk"));
+		} finally {
+			GameHelper.versionFlag = 1;
+		}
+	}
+
+	@Test
+	public void columnShowsItsBannersAndTenApps() throws Exception {
+		Intent intent = new Intent().putExtra("GameType", "Editors' picks").putExtra("GameId", 101);
+		GameColumeActivity column = Robolectric.buildActivity(GameColumeActivity.class, intent).setup().get();
+		ListView list = column.findViewById(R.id.easygame_list);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals(3, ((Gallery) column.findViewById(R.id.easygame_recommend_gallery)).getAdapter().getCount());
+		assertEquals(3, ((ViewGroup) column.findViewById(R.id.easygame_indicator_bar_view)).getChildCount());
+	}
+
+	@Test
+	public void thirdPageOpensAndRemovesTheUsersColumns() throws Exception {
+		android.content.Context context = RuntimeEnvironment.getApplication();
+		String columnImage = GameHelper.picBaseUrl + "rec101_big.png";
+		GameHelper.saveDetail(null, "Editors' picks", columnImage, null, GameHelper.columeTag, context, 101);
+		GameHelper.saveDetail(null, "racing", GameHelper.picBaseUrl + "type_racing_big.png", null, GameHelper.topTag, context, 3);
+		MainActivity main = startHome();
+		tap(main.findViewById(R.id.easygame_imgMore));
+		tap(main.findViewById(R.id.easygame_imgMore));
+		assertEquals(2, tiles(main, 2, R.id.easygame_third_vfMain).getChildCount());
+
+		tap(MainActivity.localGameViews[0]);
+		Intent column = shadowOf(main).getNextStartedActivity();
+		assertEquals(GameColumeActivity.class.getName(), column.getComponent().getClassName());
+		assertEquals(101, column.getIntExtra("GameId", -1));
+		tap(MainActivity.localGameViews[1]);
+		Intent top = shadowOf(main).getNextStartedActivity();
+		assertEquals(HotGameActivity.class.getName(), top.getComponent().getClassName());
+		assertEquals("racing", top.getStringExtra("GameType"));
+
+		// long press enters edit mode, a tap then removes the column
+		View tile = MainActivity.localGameViews[0];
+		long t = SystemClock.uptimeMillis();
+		tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertNull(shadowOf(main).getNextStartedActivity());
+		tap(tile);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertFalse(GameHelper.hasRecord(columnImage, context));
+		assertEquals(1, tiles(main, 2, R.id.easygame_third_vfMain).getChildCount());
+	}
+
+	static <T extends Activity> T embedded(Class<T> child, Activity parent) {
+		org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(child);
+		shadowOf(controller.get()).setParent(parent);
+		return controller.setup().get();
+	}
+
+	@Test
+	public void addListLeavesOutTheSystemTypes() throws Exception {
+		Activity parent = Robolectric.buildActivity(Activity.class).setup().get();
+		RankAddTopGameActivity top = embedded(RankAddTopGameActivity.class, parent);
+		waitFor(() -> top.getListAdapter() != null);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < top.getListAdapter().getCount(); i++) {
+			shown.add(((RankAddGamesActivity.GameItem) top.getListAdapter().getItem(i)).type);
+		}
+		assertEquals(EasyPlayService.getEasyPlayService().getAppTypeList().size() - 1, shown.size());
+		assertTrue(shown.contains("action"));
+		assertFalse(shown.contains("system"));
+	}
+
+	@Test
+	public void myGamesShowsInstalledGamesTheServerIncludes() throws Exception {
+		install("com.example.skyraiders", "Sky Raiders");
+		install("com.example.notagame", "Not A Game");
+		MyGameActivity mine = Robolectric.buildActivity(MyGameActivity.class).setup().get();
+		waitFor(() -> mine.gameInfos != null);
+		ViewGroup page = (ViewGroup) ((ViewFlipper) mine.findViewById(R.id.easygame_vfMain)).getChildAt(0);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < page.getChildCount(); i++) {
+			names.add(((TextView) page.getChildAt(i).findViewById(R.id.easygame_game_name)).getText().toString());
+		}
+		assertTrue(names.contains("Sky Raiders"));
+		assertFalse(names.contains("Not A Game"));
+	}
+
+	static void install(String packageName, String label) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	@Test
+	public void guessListShowsTheAdvisedGames() throws Exception {
+		GuessListActivity guess = Robolectric.buildActivity(GuessListActivity.class).setup().get();
+		ListView list = guess.findViewById(R.id.easygame_list);
+		waitFor(() -> list.getAdapter() != null);
+		ListAdapter adapter = list.getAdapter();
+		List<Application> advised = EasyPlayService.getEasyPlayService().getAdviseApps(GameHelper.gameName, 0, 0);
+		assertTrue(advised.size() > 0);
+		assertEquals(advised.size(), adapter.getCount());
+		assertEquals(advised.get(0).getAppName(), ((Application) adapter.getItem(0)).getAppName());
+	}
+}
