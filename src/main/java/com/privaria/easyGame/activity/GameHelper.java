@@ -46,21 +46,23 @@ public class GameHelper {
 		}
 	}
 
+	private static boolean hasRows(Cursor cursor) {
+		boolean found = cursor.getCount() > 0;
+		cursor.close();
+		return found;
+	}
+
+	/** Whether TopList has the column or top list with this picture. */
 	public static boolean hasRecord(String image, Context context) {
 		synchronized (lock) {
-			Cursor cursor = open(context).queryTopListByImage(image);
-			boolean found = cursor.getCount() > 0;
-			cursor.close();
-			return found;
+			return hasRows(open(context).queryTopListByImage(image));
 		}
 	}
 
+	/** Whether TopList has a row of this type. */
 	public static boolean hasCachedEntry(String type, Context context) {
 		synchronized (lock) {
-			Cursor cursor = open(context).queryTopListByType(type);
-			boolean found = cursor.getCount() > 0;
-			cursor.close();
-			return found;
+			return hasRows(open(context).queryTopListByType(type));
 		}
 	}
 

@@ -229,6 +229,21 @@ public class MainActivityTest {
 		}
 		assertTrue(names.contains("Sky Raiders"));
 		assertFalse(names.contains("Not A Game"));
+
+		// long press enters edit mode, where a touch asks to uninstall; the removal broadcast drops the tile
+		View tile = page.getChildAt(names.indexOf("Sky Raiders")).findViewById(R.id.easygame_back_ground_bk);
+		long t = SystemClock.uptimeMillis();
+		tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Intent uninstall = shadowOf(mine).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals("package:com.example.skyraiders", uninstall.getDataString());
+		mine.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, uninstall.getData()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		ViewGroup after = (ViewGroup) ((ViewFlipper) mine.findViewById(R.id.easygame_vfMain)).getChildAt(0);
+		assertEquals(page.getChildCount() - 1, after.getChildCount());
 	}
 
 	static void install(String packageName, String label) {
