@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.privaria.easyGame.activity.MainActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -21,7 +22,6 @@ import com.privaria.easyGame.utils.MyApplication;
 import com.privaria.game12082712.R;
 import com.renrivio.easyplay.stub.EasyPlayServer;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,13 +44,6 @@ public class ScreensTest {
 		MyApplication.classPrefix = "com.privaria.game12082712.R";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MultiDownloadService.launch(RuntimeEnvironment.getApplication());
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	/** Starts a tab's list the way the tab host would (with its parent) and waits for its rows. */

@@ -81,6 +81,7 @@ public class DownloadTest {
 			}
 			Thread.sleep(25);
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(state, info.state);
 		return info;
 	}
