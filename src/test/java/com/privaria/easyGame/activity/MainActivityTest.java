@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -150,6 +151,15 @@ public class MainActivityTest {
 		} finally {
 			GameHelper.versionFlag = 1;
 		}
+	}
+
+	@Test
+	public void downloadManagerSwitchesBetweenItsTwoLists() {
+		DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+		((RadioButton) manager.findViewById(R.id.easygame_radio_button_addcolume)).setChecked(true);
+		assertEquals("DONE_TASK", manager.getTabHost().getCurrentTabTag());
+		((RadioButton) manager.findViewById(R.id.easygame_radio_button_addtop)).setChecked(true);
+		assertEquals("CURRENT_TASK", manager.getTabHost().getCurrentTabTag());
 	}
 
 	@Test
