@@ -8,9 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.privaria.easyGame.activity.MainActivity;
+import com.privaria.easyGame.utils.GameInfor;
 import com.privaria.game12082712.R;
 import com.renrivio.easyplay.stub.EasyPlayServer;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,8 +60,9 @@ public class StartApp {
 		} else if (page == 0 && index == 1) {
 			return "News";
 		} else if (page == 0) {
-			return "game " + main.getSharedPreferences("default_list", 0).getString("maingamejson", "")
-					.split("\"mGameName\":\"")[index - 1].split("\"")[0];
+			List<GameInfor> games = new Gson().fromJson(main.getSharedPreferences("default_list", 0)
+					.getString("maingamejson", "[]"), new TypeToken<List<GameInfor>>() {}.getType());
+			return "game " + games.get(index - 2).GetGameName();
 		}
 		TextView caption = (TextView) ((ViewGroup) tile).getChildAt(1);
 		return caption.getText().toString();
