@@ -1,10 +1,10 @@
 package com.privaria.easyGame.utils;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
+
+import com.privaria.easyGame.activity.GameHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,9 +60,6 @@ public class ApkUpdater {
 	}
 
 	public void installApk(Context context, String fileName) {
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(getFile(fileName)), "application/vnd.android.package-archive");
-		context.startActivity(intent);
+		GameHelper.installApk(fileName, context);
 	}
 }
