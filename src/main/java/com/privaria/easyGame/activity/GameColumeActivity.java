@@ -318,10 +318,9 @@ public class GameColumeActivity extends Activity {
 			Log.e("debug", "generaData");
 		} else {
 			Log.e("debug", "application");
+			// Only the apps the server sent are listed, so a column may have fewer than ten rows.
+			listApps.add(application);
 		}
-		// The entry is added even when it is null; the log only tells the two cases apart. Each
-		// call adds one entry, so a non-null Recommend always yields ten rows.
-		listApps.add(application);
 	}
 
 	private void loadRecommend() {

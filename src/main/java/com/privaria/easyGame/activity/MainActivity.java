@@ -211,11 +211,6 @@ public class MainActivity extends BaseActivity implements
 		IntentFilter apkDownloadFilter = new IntentFilter(apkDownloadAction);
 		this.registerReceiver(apkReceiver, apkDownloadFilter);
 
-		if (getInstalledVersionCode() < GameHelper.versionFlag) {
-			apkManager = ApkUpdater.getInstance();
-			showUpdateDialog();
-		}
-
 		pageFlipper = (ViewFlipper) findViewById(MyApplication
 				.getResourceId("id", "easygame_vfMain"));
 
@@ -421,7 +416,7 @@ public class MainActivity extends BaseActivity implements
 						downloadProgress.show();
 						// 下载文件
 						new ApkDownloadTask()
-								.execute(new String[] { AppConfig.baseUrl + "easyPlay.apk",
+								.execute(new String[] { AppConfig.baseUrl() + "easyPlay.apk",
 										"easyPlay.apk" });
 					}
 				})
@@ -852,6 +847,15 @@ public class MainActivity extends BaseActivity implements
 		new Thread() {
 			public void run() {
 				try {
+					MyApplication.getInstance().canUpdateImages(GameHelper.defaultFlag);
+					mainHandler.post(new Runnable() {
+						public void run() {
+							if (getInstalledVersionCode() < GameHelper.versionFlag) {
+								apkManager = ApkUpdater.getInstance();
+								showUpdateDialog();
+							}
+						}
+					});
 					easyPlayService = EasyPlayService.getEasyPlayService();
 					int ret = 0;
 					ret += syncGameList();
@@ -863,6 +867,7 @@ public class MainActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mainHandler.sendEmptyMessage(errorState);
 				}
 			}
 		}.start();

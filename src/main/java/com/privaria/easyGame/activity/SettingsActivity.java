@@ -79,7 +79,7 @@ public class SettingsActivity extends Activity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								new UpdateDownloadThread(SettingsActivity.this, handler,
-										AppConfig.baseUrl + "easyPlay.apk", "easyPlay.apk").start();
+										AppConfig.baseUrl() + "easyPlay.apk", "easyPlay.apk").start();
 							}
 						})
 				.setNegativeButton(MyApplication.getResourceId("string", "easygame_no"), null)

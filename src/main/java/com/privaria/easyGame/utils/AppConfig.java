@@ -6,7 +6,9 @@ public class AppConfig {
 	public static String appDirectory = "";
 
 	// 服务器地址
-	public final static String baseUrl = System.getProperty("appconfig.base", "http://cdn.appvendor.example") + "/lmstation/easyplay/"
+	public static String baseUrl() {
+		return System.getProperty("appconfig.base", "http://cdn.appvendor.example") + "/lmstation/easyplay/"
 			+ AppConfig.appDirectory + "/";
+	}
 
 }

@@ -57,7 +57,7 @@ public class MyApplication extends Application {
 	}
 
 	public boolean checkUpdate(Context context) {
-		String url = AppConfig.baseUrl + "version.json";
+		String url = AppConfig.baseUrl() + "version.json";
 
 		if (fetchServerVersion(url)) {
 			System.out.println(versionInfo.toString());
@@ -79,7 +79,7 @@ public class MyApplication extends Application {
 	}
 
 	public boolean canUpdateImages(int currentCode) {
-		String url = AppConfig.baseUrl + "version.json";
+		String url = AppConfig.baseUrl() + "version.json";
 		Log.i(TAG, "canUpdateImages");
 		if (fetchServerVersion(url)) {
 			System.out.println(versionInfo.toString());
@@ -163,8 +163,6 @@ public class MyApplication extends Application {
 					msg.append("\n");
 					msg.append(des);
 				
-			} else {
-				return false;
 			}
 			}else {
 				return false;

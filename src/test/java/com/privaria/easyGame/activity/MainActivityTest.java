@@ -136,21 +136,33 @@ public class MainActivityTest {
 
 	@Test
 	public void newerVersionOnTheServerOffersTheUpdateAndInstallsIt() throws Exception {
-		assertTrue(MyApplication.getInstance().canUpdateImages(1));
-		assertEquals(2, GameHelper.versionFlag);
 		RuntimeEnvironment.getApplication().getSharedPreferences("easyPlay", 0).edit()
 				.putBoolean("isFirstRunEasyPlay", false).commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		String notice = main.getString(R.string.easygame_update_notice);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& notice.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// the server answers easyPlay.apk only under easygame_config.xml's directory
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
+				&& Intent.ACTION_VIEW.equals(shadowOf(main).peekNextStartedActivity().getAction()));
+		assertTrue(shadowOf(main).getNextStartedActivity().getData().getPath().endsWith("easyPlay.apk"));
+	}
+
+	@Test
+	public void unreachableServerShowsTheRefreshTileWhoseTapLoadsTheGames() throws Exception {
+		EasyPlayServer.failing = true;
+		MainActivity main;
 		try {
-			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals(main.getString(R.string.easygame_update_notice), shadowOf(update).getMessage().toString());
-			update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
-					&& Intent.ACTION_VIEW.equals(shadowOf(main).peekNextStartedActivity().getAction()));
-			assertTrue(shadowOf(main).getNextStartedActivity().getData().getPath().endsWith("easyPlay.apk"));
+			main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			waitFor(() -> main.pullRefreshView != null && main.pullRefreshView.getParent() != null);
+			assertEquals(3, tiles(main, 0, R.id.easygame_first_vfMain).getChildCount());
 		} finally {
-			GameHelper.versionFlag = 1;
+			EasyPlayServer.failing = false;
 		}
+		tap(main.pullRefreshView);
+		int games = EasyPlayService.getEasyPlayService().getAppAdvertisements(0, 0).size();
+		waitFor(() -> tiles(main, 0, R.id.easygame_first_vfMain).getChildCount() == games + 2);
 	}
 
 	@Test
@@ -162,15 +174,35 @@ public class MainActivityTest {
 		assertEquals("CURRENT_TASK", manager.getTabHost().getCurrentTabTag());
 	}
 
-	@Test
-	public void columnShowsItsBannersAndTenApps() throws Exception {
-		Intent intent = new Intent().putExtra("GameType", "Editors' picks").putExtra("GameId", 101);
+	static GameColumeActivity column(String name, int id) throws Exception {
+		Intent intent = new Intent().putExtra("GameType", name).putExtra("GameId", id);
 		GameColumeActivity column = Robolectric.buildActivity(GameColumeActivity.class, intent).setup().get();
 		ListView list = column.findViewById(R.id.easygame_list);
 		waitFor(() -> list.getAdapter() != null);
-		assertEquals(10, list.getAdapter().getCount());
+		return column;
+	}
+
+	@Test
+	public void columnShowsItsBannersAndTenApps() throws Exception {
+		GameColumeActivity column = column("Editors' picks", 101);
+		assertEquals(10, ((ListView) column.findViewById(R.id.easygame_list)).getAdapter().getCount());
 		assertEquals(3, ((Gallery) column.findViewById(R.id.easygame_recommend_gallery)).getAdapter().getCount());
 		assertEquals(3, ((ViewGroup) column.findViewById(R.id.easygame_indicator_bar_view)).getChildCount());
+	}
+
+	@Test
+	public void columnOfFewerAppsListsJustThose() throws Exception {
+		ListView list = column("Speed fans", 103).findViewById(R.id.easygame_list);
+		com.renrivio.easyplay.model.Recommend sent = EasyPlayService.getEasyPlayService().getRecommend(103);
+		Application[] apps = { sent.getApplication1(), sent.getApplication2(), sent.getApplication3(), sent.getApplication4() };
+		assertNull(sent.getApplication5());
+		assertEquals(apps.length, list.getAdapter().getCount());
+		for (int i = 0; i < apps.length; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			assertEquals(apps[i].getAppName(), ((TextView) row.findViewById(R.id.easygame_item_title)).getText().toString());
+			assertEquals(list.getContext().getString(R.string.easygame_down_free),
+					((TextView) row.findViewById(R.id.easygame_item_download_btn)).getText().toString());
+		}
 	}
 
 	@Test

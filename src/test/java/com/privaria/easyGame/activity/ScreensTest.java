@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.privaria.easyGame.service.MultiDownloadService;
+import com.privaria.easyGame.utils.AppConfig;
 import com.privaria.easyGame.utils.MyApplication;
 import com.privaria.game12082712.R;
 import com.renrivio.easyplay.stub.EasyPlayServer;
@@ -40,8 +41,9 @@ public class ScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		EasyPlayServer.start();
-		// What MainActivity sets up when the app starts.
+		// What MainActivity sets up when the app starts (readConfig: easygame_config.xml's applicationid).
 		MyApplication.classPrefix = "com.privaria.game12082712.R";
+		AppConfig.appDirectory = "game12082712";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MultiDownloadService.launch(RuntimeEnvironment.getApplication());
 	}
@@ -114,7 +116,7 @@ public class ScreensTest {
 	@Test
 	public void settingsUpdateWithAndWithoutNewerVersion() throws Exception {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		// No newer version: the installed code is above the server's 2. MyApplication is a
+		// No newer version: the installed code is above the server's 2 and 1. MyApplication is a
 		// singleton that never clears hasNewVersion (a test elsewhere in this JVM may have set it),
 		// so the check without one goes first, from a fresh start.
 		java.lang.reflect.Field flag = MyApplication.class.getDeclaredField("hasNewVersion");
@@ -126,6 +128,7 @@ public class ScreensTest {
 		waitFor(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(latest, ShadowToast.getTextOfLatestToast());
 
+		// 1 installed: 2.0 is offered, though the shipped 1.0 is listed after it
 		shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionCode = 1;
 		settings.findViewById(R.id.easygame_rlUpdate).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

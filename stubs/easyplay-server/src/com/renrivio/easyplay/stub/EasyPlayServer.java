@@ -33,7 +33,7 @@ import java.util.zip.DeflaterOutputStream;
  * property easyplay.data, default stubs/easyplay-server/data/catalogue.json). HTTP on the
  * host:port of easyplay.web (default http://127.0.0.1:18080) serves EasyPlay/pic/ placeholder
  * pictures, EasyPlay/apk/ and EasyPlay/download/ APK bytes (Range and a slow pace, so downloads
- * can be paused), version.json and easyPlay.apk under appconfig.base's lmstation/easyplay/, and
+ * can be paused), version.json and easyPlay.apk under appconfig.base's lmstation/easyplay/<dir>/, and
  * counts the posts to userstatnew/*.php (a GET there tells the count).
  */
 public class EasyPlayServer {
@@ -41,6 +41,8 @@ public class EasyPlayServer {
 	private static final int CHUNK = 8192;
 	private static final Map<String, AtomicInteger> posts = new ConcurrentHashMap<String, AtomicInteger>();
 	private static boolean started;
+	/** While true, every RPC call is answered with an error, as a failing server answers. */
+	public static volatile boolean failing;
 	private static Catalogue catalogue;
 	private static String web;
 
@@ -112,7 +114,8 @@ public class EasyPlayServer {
 	private static void handle(HttpExchange exchange, String webPath, String basePath) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		if (path.startsWith(basePath)) {
-			String name = path.substring(basePath.length()).replaceAll("^/+", "");
+			// under the app's directory (easygame_config.xml's applicationid), never an empty one
+			String name = path.substring(basePath.length()).replaceFirst("^[^/]+/", "");
 			if (name.equals("version.json")) {
 				reply(exchange, 200, "application/json", catalogue.versionJson().getBytes(StandardCharsets.UTF_8));
 				return;

@@ -159,6 +159,9 @@ class XmppListener {
 		} else if ("query".equals(childName) && "jabber:iq:rpc".equals(ns) && !child.endsWith("/>")) {
 			String answer;
 			try {
+				if (EasyPlayServer.failing) {
+					throw new IllegalStateException("the server is failing");
+				}
 				Envelope env = (Envelope) reader.fromXML(xml.substring(childHeadEnd, xml.lastIndexOf("</query>")));
 				env.result = catalogue.call(env.methodName, env.params);
 				// the query takes jabber:client as its namespace, where RpcTransport registered its provider
