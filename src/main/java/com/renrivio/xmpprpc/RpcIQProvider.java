@@ -15,21 +15,19 @@ public class RpcIQProvider implements IQProvider {
 		while (!done) {
 			switch (parser.next()) {
 			case XmlPullParser.START_TAG: {
-				// nested query elements are counted so only the outer closing tag ends parsing
-				if ("query".equals(parser.getName())) {
+				// nested query elements are counted so only the outer closing tag ends parsing; an
+				// empty one has no closing tag of its own
+				if ("query".equals(parser.getName()) && !parser.isEmptyElementTag()) {
 					count++;
 				}
 				if (parser.isEmptyElementTag()) {
-					if (parser.getAttributeCount() > 0) {
-						String name = parser.getName();
-						if (name != null && name.length() > 0
-								&& !name.equals("null")) {
-							buf.append("<" + name);
-							for( int i = 0; i < parser.getAttributeCount(); i++) {
-								buf.append(" " + parser.getAttributeName(i) + "=\"" + StringUtils.escapeForXML(parser.getAttributeValue(i)) + "\"");
-							}
-							buf.append("/>");
+					String name = parser.getName();
+					if (name != null && name.length() > 0) {
+						buf.append("<" + name);
+						for( int i = 0; i < parser.getAttributeCount(); i++) {
+							buf.append(" " + parser.getAttributeName(i) + "=\"" + StringUtils.escapeForXML(parser.getAttributeValue(i)) + "\"");
 						}
+						buf.append("/>");
 					}
 					parser.next();
 					break;

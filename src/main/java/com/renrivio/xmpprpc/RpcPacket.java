@@ -8,6 +8,12 @@ import org.jivesoftware.smack.packet.IQ;
 public class RpcPacket extends IQ {
 	
 	public static XStream xstream = new XStream();
+
+	// replies are read back only into the RPC's own types and the standard values they carry
+	static {
+		XStream.setupDefaultSecurity(xstream);
+		xstream.allowTypesByWildcard(new String[] { "com.renrivio.**" });
+	}
 	
 	private final String xml;
 	

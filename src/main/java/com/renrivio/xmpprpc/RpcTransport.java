@@ -23,7 +23,7 @@ public class RpcTransport {
 	public RpcTransport() throws XMPPException {
 		ProviderManager pm = ProviderManager.getInstance();
 		IQProvider provider = new RpcIQProvider();
-		pm.addIQProvider("query", "jabber:client", provider);
+		pm.addIQProvider("query", "jabber:iq:rpc", provider);
 		config = new ConnectionConfiguration(EasyPlayService.SERVER_ADDRESS, 5222);
 		config.setSASLAuthenticationEnabled(true);
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
@@ -31,7 +31,12 @@ public class RpcTransport {
 		config.setTruststoreType("bks");
 		connection = new XMPPConnection(config);
 		connection.connect();
-		connection.loginAnonymously();
+		try {
+			connection.loginAnonymously();
+		} catch (XMPPException e) {
+			connection.disconnect();
+			throw e;
+		}
 	}
 	
 	public Object invoke(String methodName, Object[] params) {
@@ -41,6 +46,7 @@ public class RpcTransport {
 		PacketCollector collector = connection.createPacketCollector(filter);
 		connection.sendPacket(packet);
 		Packet result = collector.nextResult(timeout);
+		collector.cancel();
 		Object res = null;
 		if(result instanceof RpcPacket) {
 			Envelope resEnv = ((RpcPacket)result).getEnvelope();

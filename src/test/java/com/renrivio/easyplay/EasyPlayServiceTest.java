@@ -3,12 +3,20 @@ package com.renrivio.easyplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Xml;
+
 import com.privaria.project.gamenews.util.HttpPostUtils;
 import com.renrivio.easyplay.model.Application;
 import com.renrivio.easyplay.model.DownloadRecord;
+import com.renrivio.easyplay.model.Picture;
 import com.renrivio.easyplay.stub.EasyPlayServer;
+import com.renrivio.rpc.Envelope;
+import com.renrivio.xmpprpc.RpcIQProvider;
+import com.renrivio.xmpprpc.RpcPacket;
 
+import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -18,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xmlpull.v1.XmlPullParser;
 
 @RunWith(RobolectricTestRunner.class)
 public class EasyPlayServiceTest {
@@ -68,12 +77,23 @@ public class EasyPlayServiceTest {
 	}
 
 	@Test
+	public void emptyElementsOfAReplyKeepTheirPlace() throws Exception {
+		Application app = new Application();
+		app.setPics(new ArrayList<Picture>()); // an app without screenshots: <pics/>
+		Envelope env = new Envelope("getAdviseApps", new Object[] { null, 0, 10 }); // <null/>
+		env.result = app;
+		XmlPullParser parser = Xml.newPullParser();
+		parser.setInput(new StringReader(new RpcPacket(env).getChildElementXML()));
+		parser.next();
+		Envelope back = ((RpcPacket) new RpcIQProvider().parseIQ(parser)).getEnvelope();
+		assertEquals(Arrays.asList(null, 0, 10), Arrays.asList(back.params));
+		assertEquals(0, ((Application) back.result).getPics().size());
+	}
+
+	@Test
 	public void firstStartCountsAnInstall() throws Exception {
 		int before = EasyPlayServer.postCount("/userstatnew/installcount.php");
-		HttpPostUtils.startCounts(RuntimeEnvironment.getApplication(), null);
-		for (int i = 0; i < 100 && EasyPlayServer.postCount("/userstatnew/installcount.php") == before; i++) {
-			Thread.sleep(50);
-		}
+		assertTrue(HttpPostUtils.startCounts(RuntimeEnvironment.getApplication(), null));
 		assertEquals(before + 1, EasyPlayServer.postCount("/userstatnew/installcount.php"));
 	}
 }

@@ -106,6 +106,12 @@ public class BaseActivity extends Activity{
 		Log.i(logTag, "MainActivity onStop");
 		super.onStop();
 	}
+	protected void onDestroy() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
 
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Repeated MENU events from a held key are consumed. Only the first press reaches the

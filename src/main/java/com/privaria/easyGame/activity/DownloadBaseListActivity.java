@@ -80,6 +80,8 @@ public class DownloadBaseListActivity extends ListActivity {
 		switch (item.getItemId()) {
 			case 1:
 			{
+				// The name is taken now, so a reload while the dialog is open cannot change the row.
+				final String apkName = items.get(info.position).apkName;
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(MyApplication.getResourceId("string", "easygame_delete_menu"));
 				builder.setMessage(MyApplication.getResourceId("string", "easygame_delete_over_confirm"));
@@ -88,8 +90,8 @@ public class DownloadBaseListActivity extends ListActivity {
 							public void onClick(DialogInterface dialog, int which) {
 									// The download is stopped before it is removed, both by name.
 									// The reload then drops the row.
-									MultiDownloadService.stopDownload(items.get(info.position).apkName);
-									MultiDownloadService.removeDownload(items.get(info.position).apkName);
+									MultiDownloadService.stopDownload(apkName);
+									MultiDownloadService.removeDownload(apkName);
 									reloadItems();
 							}
 						});
@@ -371,7 +373,7 @@ public class DownloadBaseListActivity extends ListActivity {
 				holder.actionButton.setBackgroundResource(MyApplication.getResourceId("drawable", "easygame_game_down"));
 				holder.actionButton.setText(MyApplication.getResourceId("string", "easygame_down_free"));
 				holder.actionButton.setEnabled(true);
-				holder.actionButton.setOnClickListener(new DownloadClickListener(mInfo));
+				holder.actionButton.setOnClickListener(new DownloadClickListener(items.get(position)));
 			}
 			
 			holder.title.setText(items.get(position).appName);//标题
@@ -433,7 +435,9 @@ public class DownloadBaseListActivity extends ListActivity {
 					Log.e("DownloadBaseListActivity","onClick", e);
 				}
 				
-				if (info != null){
+				// The service may have dropped the record since the row was drawn: then the listed
+				// item starts afresh.
+				if (MultiDownloadService.getDownloadInfoByName(info.apkName) != null){
 					Log.e("DownloadBtnOnClickListener", "mInfo.state =" + info.state);
 					// States 1 and 2 stop the download, and 3 resumes it with false. State 4
 					// installs the APK, or launches it if the package is present. State 5 starts

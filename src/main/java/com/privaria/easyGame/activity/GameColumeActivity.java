@@ -145,6 +145,7 @@ public class GameColumeActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		dismissLoadingDialog();
 		MultiDownloadService.setListener(null);
 		super.onDestroy();	
 	}

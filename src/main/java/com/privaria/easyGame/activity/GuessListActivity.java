@@ -143,6 +143,7 @@ public class GuessListActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		dismissProgressDialog();
 		super.onDestroy();
 	}
 

@@ -58,6 +58,8 @@ public class GuesslikeActivity extends Activity implements OnItemClickListener,O
 	private final int successWhat = 1;
 	private final int failureWhat = 2;
 	private ProgressDialog progressDialog = null;
+	// Kept so the embedded tab activities follow this screen's resume, pause and destroy.
+	private LocalActivityManager activityManager = null;
 	
 	String logTag = "GuesslikeActivity";
 	
@@ -167,19 +169,19 @@ public class GuesslikeActivity extends Activity implements OnItemClickListener,O
 	
 		// dispatchCreate must run before setup, and setup before addTab, so the tabs' intent
 		// content can be started as embedded activities with the saved state.
-		LocalActivityManager activityManager = new LocalActivityManager(this,true);
+		activityManager = new LocalActivityManager(this,true);
 			activityManager.dispatchCreate(savedInstanceState);
 			tabHost.setup(activityManager);
 			
 			tabHost.addTab(tabHost.newTabSpec("tab1")
-				    .setIndicator(getString((MyApplication.getResourceId("id",
-							"easygame_guess_like"))))
+				    .setIndicator(getString((MyApplication.getResourceId("string",
+							"easygame_guess_you_like"))))
 									.setContent(tab1Intent)
 								);
 	
 										
 			tabHost.addTab(tabHost.newTabSpec("tab2")
-						.setIndicator(getString((MyApplication.getResourceId("id",
+						.setIndicator(getString((MyApplication.getResourceId("string",
 								"easygame_hot_word"))))
 								.setContent(tab2Intent)
 								);
@@ -188,6 +190,24 @@ public class GuesslikeActivity extends Activity implements OnItemClickListener,O
 		
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		activityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		activityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		dismissProgressDialog();
+		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
+	}
 
 	/**
 	 * Only the newly checked button acts; the callback for the button being unchecked is ignored.
@@ -282,15 +302,15 @@ public class GuesslikeActivity extends Activity implements OnItemClickListener,O
 
 	
 	/**
-	 * position indexes the static searchResults, which must still be the list the adapter was
-	 * built from.
+	 * position indexes the list the shown adapter was built from, which a later search does not
+	 * replace.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent= new Intent();
 		intent.setClass(GuesslikeActivity.this, GameDetailActivity.class);
 		Bundle bundle = new Bundle();
-		Application app = searchResults.get(position);
+		Application app = (Application) parent.getItemAtPosition(position);
 		bundle.putLong("appID", app.getId());
 		bundle.putString("appName", app.getAppName());
 		bundle.putString("packageName", app.getPackageName());

@@ -194,8 +194,8 @@ public class Guessliketab1Activity extends Activity implements OnClickListener{
 			recApp.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 			recApp.setSingleLine(true);
 			recApp.setMarqueeRepeatLimit(6);
-			// The listener reads guessLikeList when touched, not when created.
-			final int index = i;
+			// The listener keeps the word drawn here, even if a refresh replaces the list.
+			final GuessYouLike guess = guessLikeList.get(i);
 			// Returning true consumes the whole gesture so ACTION_UP arrives here; the detail
 			// screen opens on release.
 			recApp.setOnTouchListener(new OnTouchListener() {
@@ -207,7 +207,7 @@ public class Guessliketab1Activity extends Activity implements OnClickListener{
 							"color", "easygame_blue")));
 					}else if(event.getAction() == MotionEvent.ACTION_UP){
 						v.setBackgroundColor(Color.TRANSPARENT);
-						openAppDetail(guessLikeList.get(index));
+						openAppDetail(guess);
 					}
 					return true;
 				}

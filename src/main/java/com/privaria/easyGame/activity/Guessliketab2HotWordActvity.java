@@ -86,7 +86,7 @@ public class Guessliketab2HotWordActvity extends ListActivity {
 			new Thread() {
 				public void run() {
 					try {
-						// a failed fetch only logs and returns without notifying the handler
+						// a failed fetch logs, reports the failure and returns
 						try {
 							playService = EasyPlayService.getEasyPlayService();
 							keyWords = playService.getDefaultSearchKeyWords();
@@ -95,6 +95,7 @@ public class Guessliketab2HotWordActvity extends ListActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(failureWhat);
 							return;
 						}
 						if (keyWords != null) {

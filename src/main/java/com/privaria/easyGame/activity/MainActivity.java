@@ -209,7 +209,8 @@ public class MainActivity extends BaseActivity implements
 		MultiDownloadService.launch(this);
 		activityContext = this;
 		IntentFilter apkDownloadFilter = new IntentFilter(apkDownloadAction);
-		this.registerReceiver(apkReceiver, apkDownloadFilter);
+		// only senders holding the app's own signature permission reach the install prompt
+		this.registerReceiver(apkReceiver, apkDownloadFilter, getPackageName() + ".permission.APK_DOWNLOAD", null);
 
 		pageFlipper = (ViewFlipper) findViewById(MyApplication
 				.getResourceId("id", "easygame_vfMain"));
@@ -618,7 +619,7 @@ public class MainActivity extends BaseActivity implements
 					int curY = refreshTopOffset + (int) event.getY();
 					int curX = refreshLeftOffset + (int) event.getX();
 					if ((firstDownY - curY < 6 || !canSwipeFirst)
-							&& (firstDownY - curY < -6 || !canSwipeFirst)) {
+							&& (firstDownY - curY > -6 || !canSwipeFirst)) {
 						if ((firstDownX - curX) >= swipeThreshold
 								&& canSwipeFirst) {
 							showNextPage();
@@ -739,7 +740,7 @@ public class MainActivity extends BaseActivity implements
 							+ gridLeftOffset
 							+ (int) event.getX();
 					if ((firstDownY - curY < 6 || !canSwipeFirst)
-							&& (firstDownY - curY < -6 || !canSwipeFirst)) {
+							&& (firstDownY - curY > -6 || !canSwipeFirst)) {
 						if ((firstDownX - curX) >= swipeThreshold
 								&& canSwipeFirst) {
 							showNextPage();
@@ -922,7 +923,8 @@ public class MainActivity extends BaseActivity implements
 			List<Application> appList = easyPlayService
 					.getAppAdvertisements(0, 0);
 			if (appList != null) {
-				gameInfors = new ArrayList<GameInfor>();
+				// filled on its own and published whole, as the UI thread reads gameInfors
+				List<GameInfor> infos = new ArrayList<GameInfor>();
 				for (Iterator<Application> iterator = appList.iterator(); iterator
 						.hasNext();) {
 					GameInfor info = new GameInfor();
@@ -952,8 +954,9 @@ public class MainActivity extends BaseActivity implements
 					} else {
 						Log.e("shen", "getpics error");
 					}
-					gameInfors.add(info);
+					infos.add(info);
 				}
+				gameInfors = infos;
 
 				// 更新到JSON。
 				String appListTemp = gson.toJson(gameInfors);
@@ -1315,8 +1318,9 @@ public class MainActivity extends BaseActivity implements
 
 	public boolean loadLocalGames() {
 		synchronized (GameHelper.lock) {
+			Cursor cursor = null;
 			try {
-				Cursor cursor = localDb.queryTopList();
+				cursor = localDb.queryTopList();
 				localGameCount = cursor.getCount();
 				int vendorCount = localGameCount;
 				cursor.moveToFirst();
@@ -1324,12 +1328,12 @@ public class MainActivity extends BaseActivity implements
 					addLocalGameItem(cursor, i);
 					cursor.moveToNext();
 				}
-
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			} finally {
 				if (cursor != null) {
 					cursor.close();
 				}
-			} catch (Exception ex) {
-				ex.printStackTrace();
 			}
 			return false;
 		}
@@ -1592,7 +1596,8 @@ public class MainActivity extends BaseActivity implements
 										+ "EasyVideo/download";
 								File apkFile = new File(apkPath, apkName);
 
-								if (apkFile != null && apkFile.exists()) {
+								// a plain file name only, so the file stays inside the download folder
+								if (apkFile.isFile() && apkName.equals(apkFile.getName())) {
 									// 安装.
 									Intent i = new Intent(Intent.ACTION_VIEW);
 									i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1808,7 +1813,7 @@ public class MainActivity extends BaseActivity implements
 							+ gridLeftOffset
 							+ (int) event.getX();
 					if ((secondDownY - curY < 6 || !canSwipeSecond)
-							&& (secondDownY - curY < -6 || !canSwipeSecond)) {
+							&& (secondDownY - curY > -6 || !canSwipeSecond)) {
 						if ((secondDownX - curX) >= swipeThreshold
 								&& canSwipeSecond) {
 							showNextPage();

@@ -100,9 +100,9 @@ public class MyGameActivity extends BaseActivity {
     public static int count = 0;
     
     /**
-     * Tile views indexed by their position in items; positions must stay below 100.
+     * Tile views indexed by their position in items; rebuildPages makes room for every item.
      */
-    public static View[] itemViews = new View[100];
+    public View[] itemViews = new View[100];
     
     private static int MSG_FINISH = 1;
     
@@ -194,6 +194,7 @@ public class MyGameActivity extends BaseActivity {
     }
     
     protected void onDestroy() {
+        dismissScanDialog();
         super.onDestroy();
         // Pairs with registerPackageReceiver in onCreate.
         this.unregisterReceiver(receiver);
@@ -409,8 +410,8 @@ public class MyGameActivity extends BaseActivity {
     
     public void showDeleteButtons(){        
         vibrate3(50);
-        // The 100 cap matches the size of itemViews.
-        for( int i=0; i< items.size() && i<100; i++ ){
+        // The cap matches the size of itemViews.
+        for( int i=0; i< items.size() && i<itemViews.length; i++ ){
             ImageView imgLongPress = (ImageView)itemViews[i].findViewById(MyApplication.getResourceId("id", "easygame_back_ground_longpress"));
             imgLongPress.setVisibility(View.VISIBLE);
 
@@ -482,6 +483,9 @@ public class MyGameActivity extends BaseActivity {
         LayoutParams layoutParamsAll = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         currentPage.setLayoutParams(layoutParamsAll);  
         
+        if (items.size() > itemViews.length) {
+            itemViews = new View[items.size()];
+        }
         for( int i=0; i< items.size(); i++ ){
             addItemView((String)items.get(i).get("gameName"), 
                     (String)items.get(i).get("packageName"), i);
@@ -597,6 +601,9 @@ public class MyGameActivity extends BaseActivity {
 	            	        	gameSQLite.close();
 	            	        }
                         }
+                    	 else{
+                    		 gameSQLite.close();
+                    	 }
                      }
                      else{
                     	 GameInfor gameInfro = new GameInfor();
@@ -707,7 +714,10 @@ public class MyGameActivity extends BaseActivity {
                     }
                 }
                 // Only packages found by the scan are re-added, so a new install that was never
-                // scanned is not shown.
+                // scanned is not shown; before the scan ends there are none.
+                if (gameInfos == null) {
+                    return;
+                }
                 Iterator<GameInfor> iterator = gameInfos.iterator();  
                 while (iterator.hasNext()) {  
                     GameInfor gameinfor = iterator.next();  

@@ -110,7 +110,12 @@ public class RankAddGamesActivity extends ListActivity {
 	private void loadListTypes() throws Exception{
 		InputStream is = getAssets().open("easygame_list.xml");
 		GameListParser parser = new GameListParser();
-		List<GameInfo> gameInfos = parser.parseList(is);
+		List<GameInfo> gameInfos;
+		try {
+			gameInfos = parser.parseList(is);
+		} finally {
+			is.close();
+		}
 		
 		for (GameInfo gameInfo : gameInfos) {
 			excludedTypes.add(gameInfo.getType());
@@ -124,6 +129,7 @@ public class RankAddGamesActivity extends ListActivity {
 
 	@Override
 	protected void onDestroy() {
+		dismissProgressDialog();
 		super.onDestroy();
 	}
 

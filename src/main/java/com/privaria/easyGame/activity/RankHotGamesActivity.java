@@ -96,6 +96,7 @@ public class RankHotGamesActivity extends ListActivity {
 
 	@Override
 	protected void onDestroy() {
+		dismissProgressDialog();
 		MultiDownloadService.setListener(null);
 		super.onDestroy();
 	}
@@ -123,7 +124,7 @@ public class RankHotGamesActivity extends ListActivity {
 					Log.e("RankHotGamesActivity", "mGameType = " + gameType);
 					switch (gameMode) {
 					case dayMode:
-						apps = easyplaySvr.getDayTopNList(gameType, 0, 0);
+						apps = easyplaySvr.getDayTopNList(gameType, 0, 10);
 						break;
 					case weekMode:
 						apps = easyplaySvr.getWeekTopNList(gameType, 0, 10);

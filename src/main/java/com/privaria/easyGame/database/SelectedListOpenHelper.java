@@ -27,9 +27,10 @@ public class SelectedListOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Only TopList is dropped, and its rows are lost. LocalSongsList and GameDownloadList are
-		// not dropped before onCreate runs again.
+		// Every table is dropped and made again by onCreate, so their rows are lost.
 		db.execSQL("DROP TABLE IF EXISTS TopList");
+		db.execSQL("DROP TABLE IF EXISTS LocalSongsList");
+		db.execSQL("DROP TABLE IF EXISTS GameDownloadList");
 		onCreate(db);
 	}
 

@@ -118,10 +118,11 @@ public class SelectedListStore {
 						.getColumnIndex("game_name"));
 
 				if (!(name == null || name.endsWith("NO"))) {
-
+					cur.close();
 					return true;
 				}
 			}
+			cur.close();
 		}
 
 		return false;
@@ -146,6 +147,7 @@ public class SelectedListStore {
 				flag = name;
 			}
 			Log.e("shen", "flag =" + flag);
+			cur.close();
 		}
 
 		return flag;

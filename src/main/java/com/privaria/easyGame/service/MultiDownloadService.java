@@ -174,7 +174,7 @@ public class MultiDownloadService extends Service {
 			public void run() {
 				if (event == FINISH) {
 					appContext.sendBroadcast(new Intent("android.intent.action.ApkDownload")
-							.putExtra("apkname", name));
+							.putExtra("apkname", name), appContext.getPackageName() + ".permission.APK_DOWNLOAD");
 				}
 				DownloadEvents.DownloadListener l = listener;
 				if (l == null) {

@@ -86,7 +86,13 @@ public class UpdateDownloadThread extends Thread {
 				}
 
 			} else {
-				Toast.makeText(context, Environment.getExternalStorageState(), Toast.LENGTH_LONG).show();
+				// this thread has no looper, so the toast is shown on the handler's thread
+				final String state = Environment.getExternalStorageState();
+				handler.post(new Runnable() {
+					public void run() {
+						Toast.makeText(context, state, Toast.LENGTH_LONG).show();
+					}
+				});
 				message.what = 3;
 			}
 		} catch (Exception e) {

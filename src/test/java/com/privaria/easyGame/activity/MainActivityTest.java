@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -42,8 +44,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -69,6 +73,14 @@ public class MainActivityTest {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** A plain horizontal swipe that starts on v. */
+	static void swipe(View v, int dx) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 150 + dx, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 150 + dx, 10, 0));
 	}
 
 	static String started(Activity a) {
@@ -113,6 +125,10 @@ public class MainActivityTest {
 		tap(main.findViewById(R.id.easygame_Settings));
 		assertEquals(SettingsActivity.class.getName(), started(main));
 
+		swipe(MainActivity.gameViews[0], -300);
+		assertEquals(R.drawable.easygame_main_title_second, shadowOf(main.titleImage.getDrawable()).getCreatedFromResId());
+		swipe(MainActivity.vendorViews[0], 300);
+		assertEquals(R.drawable.easygame_main_title_first, shadowOf(main.titleImage.getDrawable()).getCreatedFromResId());
 		tap(main.findViewById(R.id.easygame_imgMore));
 		assertEquals(R.drawable.easygame_main_title_second, shadowOf(main.titleImage.getDrawable()).getCreatedFromResId());
 		tap(MainActivity.vendorViews[0]);
@@ -256,13 +272,32 @@ public class MainActivityTest {
 		assertEquals(EasyPlayService.getEasyPlayService().getAppTypeList().size() - 1, shown.size());
 		assertTrue(shown.contains("action"));
 		assertFalse(shown.contains("system"));
+
+		// leaving the screen while it loads closes its spinner
+		EasyPlayServer.delayMillis = 500;
+		try {
+			ActivityController<RankAddTopGameActivity> loading = Robolectric.buildActivity(RankAddTopGameActivity.class);
+			shadowOf(loading.get()).setParent(parent);
+			loading.setup();
+			Dialog spinner = ShadowDialog.getLatestDialog();
+			assertTrue(spinner.isShowing());
+			loading.pause().stop().destroy();
+			assertFalse(spinner.isShowing());
+		} finally {
+			EasyPlayServer.delayMillis = 0;
+		}
 	}
 
 	@Test
 	public void myGamesShowsInstalledGamesTheServerIncludes() throws Exception {
 		install("com.example.skyraiders", "Sky Raiders");
 		install("com.example.notagame", "Not A Game");
-		MyGameActivity mine = Robolectric.buildActivity(MyGameActivity.class).setup().get();
+		MyGameActivity mine;
+		synchronized (GameHelper.lock) { // the scan waits for it, so a package arrives while it runs
+			mine = Robolectric.buildActivity(MyGameActivity.class).setup().get();
+			mine.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.skyraiders")));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		waitFor(() -> mine.gameInfos != null);
 		ViewGroup page = (ViewGroup) ((ViewFlipper) mine.findViewById(R.id.easygame_vfMain)).getChildAt(0);
 		List<String> names = new ArrayList<String>();

@@ -4,9 +4,12 @@ import static com.privaria.easyGame.activity.MainActivityTest.started;
 import static com.privaria.easyGame.activity.MainActivityTest.tap;
 import static com.privaria.easyGame.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import com.privaria.easyGame.utils.MyApplication;
 import com.privaria.game12082712.R;
 import com.renrivio.easyplay.EasyPlayService;
+import com.renrivio.easyplay.model.Application;
 import com.renrivio.easyplay.model.SearchKey;
 import com.renrivio.easyplay.stub.EasyPlayServer;
 
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -48,8 +53,21 @@ public class SearchTest {
 		assertEquals(hits, GuesslikeActivity.searchListView.getAdapter().getCount());
 		assertEquals(View.VISIBLE, search.findViewById(R.id.easygame_llsearchlist).getVisibility());
 		assertTrue(GuesslikeActivity.searchResultText.getText().toString().contains(String.valueOf(hits)));
+		// a second search has its answer but has not shown it yet: a tap opens the row it taps
+		List<Application> shown = GuesslikeActivity.searchResults;
+		GuesslikeActivity.searchEditText.setText("jewel");
+		search.findViewById(R.id.easygame_serach).performClick();
+		for (int i = 0; i < 200 && GuesslikeActivity.searchResults == shown; i++) {
+			Thread.sleep(25);
+		}
 		shadowOf(GuesslikeActivity.searchListView).performItemClick(0);
-		assertEquals(GameDetailActivity.class.getName(), started(search));
+		Intent detail = shadowOf(search).getNextStartedActivity();
+		assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(shown.get(0).getAppName(), detail.getStringExtra("appName"));
+		assertEquals(search.getString(R.string.easygame_guess_you_like),
+				shadowOf(shadowOf(GuesslikeActivity.tabHost).getSpecByTag("tab1")).getIndicatorLabel());
+		assertEquals(search.getString(R.string.easygame_hot_word),
+				shadowOf(shadowOf(GuesslikeActivity.tabHost).getSpecByTag("tab2")).getIndicatorLabel());
 	}
 
 	@Test
@@ -79,5 +97,16 @@ public class SearchTest {
 		assertEquals(View.GONE, GuesslikeActivity.tabHost.getVisibility());
 		assertEquals(EasyPlayService.getEasyPlayService().getAppsByKeyword(keys.get(0).getKeyWord()).size(),
 				GuesslikeActivity.searchListView.getAdapter().getCount());
+
+		// a failed fetch of the words closes the spinner
+		EasyPlayServer.failing = true;
+		try {
+			Guessliketab2HotWordActvity failed = MainActivityTest.embedded(Guessliketab2HotWordActvity.class, host);
+			Dialog spinner = ShadowDialog.getLatestDialog();
+			waitFor(() -> !spinner.isShowing());
+			assertNull(failed.getListAdapter());
+		} finally {
+			EasyPlayServer.failing = false;
+		}
 	}
 }

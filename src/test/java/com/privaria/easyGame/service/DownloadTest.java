@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ContextMenu;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import com.privaria.easyGame.activity.RankDloadDoneActivity;
 import com.privaria.easyGame.database.DownloadDatabase.DownloadInfo;
 import com.privaria.easyGame.utils.DownloadEvents;
 import com.privaria.easyGame.utils.MyApplication;
+import com.privaria.game12082712.R;
 import com.renrivio.easyplay.stub.EasyPlayServer;
 
 import java.io.File;
@@ -152,23 +155,54 @@ public class DownloadTest {
 
 	@Test
 	public void managerListsAndDeletes() throws Exception {
-		start("app1.apk", true);
-		waitFor("app1.apk", 4, 0);
-		start("app3.apk", true);
-		MultiDownloadService.stopDownload("app3.apk");
-		RankDloadDoneActivity done = Robolectric.buildActivity(RankDloadDoneActivity.class).setup().get();
-		assertEquals("app1.apk", ((DownloadInfo) done.getListAdapter().getItem(0)).apkName);
 		DownloadBaseListActivity current = Robolectric.buildActivity(RankDloadCurrentActivity.class).setup().get();
-		assertEquals(1, current.getListAdapter().getCount());
+		start("app1.apk", true);
+		MultiDownloadService.stopDownload("app1.apk");
+		start("app3.apk", true);
+		current.reloadItems();
+		assertEquals(2, current.getListAdapter().getCount());
 		current.onContextItemSelected(new RoboMenuItem(1) {
 			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+				return new AdapterView.AdapterContextMenuInfo(null, 1, 1);
 			}
 		});
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		waitFor("app3.apk", 4, 0); // its end reloads the list under the open dialog: app1 moves up
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, current.getListAdapter().getCount());
-		assertNull(MultiDownloadService.getDownloadInfoByName("app3.apk"));
+		assertNull(MultiDownloadService.getDownloadInfoByName("app1.apk"));
+		RankDloadDoneActivity done = Robolectric.buildActivity(RankDloadDoneActivity.class).setup().get();
+		assertEquals("app3.apk", ((DownloadInfo) done.getListAdapter().getItem(0)).apkName);
+	}
+
+	@Test
+	public void rowWhoseRecordIsGoneStartsAfresh() throws Exception {
+		start("app3.apk", true);
+		MultiDownloadService.stopDownload("app3.apk");
+		DownloadBaseListActivity current = Robolectric.buildActivity(RankDloadCurrentActivity.class).setup().get();
+		MultiDownloadService.removeDownload("app3.apk"); // elsewhere, before this list reloads
+		View row = current.getListAdapter().getView(0, null, current.getListView());
+		row.findViewById(R.id.easygame_item_download_btn).performClick();
+		assertNotNull(MultiDownloadService.getDownloadInfoByName("app3.apk"));
+	}
+
+	@Test
+	public void finishedDownloadAsksTheHomeToInstallIt() throws Exception {
+		MainActivity main = startMain();
+		start("app1.apk", true);
+		waitFor("app1.apk", 4, 0);
+		AlertDialog prompt = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && "app1.apk 是否安装?".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+				prompt = (AlertDialog) d;
+			}
+		}
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent install = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(file("app1.apk")), install.getData());
 	}
 
 	@Test

@@ -43,6 +43,8 @@ public class EasyPlayServer {
 	private static boolean started;
 	/** While true, every RPC call is answered with an error, as a failing server answers. */
 	public static volatile boolean failing;
+	/** How long every RPC answer waits, as a slow server answers. */
+	public static volatile long delayMillis;
 	private static Catalogue catalogue;
 	private static String web;
 

@@ -159,13 +159,13 @@ class XmppListener {
 		} else if ("query".equals(childName) && "jabber:iq:rpc".equals(ns) && !child.endsWith("/>")) {
 			String answer;
 			try {
+				Thread.sleep(EasyPlayServer.delayMillis);
 				if (EasyPlayServer.failing) {
 					throw new IllegalStateException("the server is failing");
 				}
 				Envelope env = (Envelope) reader.fromXML(xml.substring(childHeadEnd, xml.lastIndexOf("</query>")));
 				env.result = catalogue.call(env.methodName, env.params);
-				// the query takes jabber:client as its namespace, where RpcTransport registered its provider
-				answer = head + "><query>" + writer.toXML(env) + "</query></iq>";
+				answer = head + "><query xmlns='jabber:iq:rpc'>" + writer.toXML(env) + "</query></iq>";
 			} catch (Exception e) {
 				e.printStackTrace();
 				answer = error(iq.get("id"), "internal-server-error");

@@ -21,6 +21,7 @@ public class GameNewsPlugin extends Plugin {
 				plus(desçript,1,2,this);
 			}catch(Exception e){
 				e.printStackTrace();
+				ret = new PluginResult(PluginResult.Status.ERROR,json);
 			}	
 		} 
 		return ret;

@@ -63,7 +63,7 @@ public class HttpPostUtils {
 		}
 		vendor = Build.MANUFACTURER;
 
-		new Thread() {
+		Thread post = new Thread() {
 			@Override
 			public void run() {
 				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -108,7 +108,14 @@ public class HttpPostUtils {
 				}
 
 			}
-		}.start();
+		};
+		post.start();
+		// the answer is this post's own outcome, so the caller waits for it
+		try {
+			post.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return isSuccess;
 	}
 
@@ -153,6 +160,7 @@ public class HttpPostUtils {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				isSuccess = true;
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {

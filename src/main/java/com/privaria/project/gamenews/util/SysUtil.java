@@ -14,7 +14,7 @@ public class SysUtil {
 			object = f.get( c.newInstance()); 
 			
 		} catch( Exception e) { 
-		    e.printStackTrace();
+		    throw new RuntimeException(e);
 		}    
 		
 		return Integer.parseInt(object.toString());
