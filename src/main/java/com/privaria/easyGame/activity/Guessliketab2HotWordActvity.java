@@ -124,6 +124,12 @@ public class Guessliketab2HotWordActvity extends ListActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		dismissProgressDialog();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 		Intent intent = new Intent();
