@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements
 		activityContext = this;
 		IntentFilter apkDownloadFilter = new IntentFilter(apkDownloadAction);
 		// only senders holding the app's own signature permission reach the install prompt
-		this.registerReceiver(apkReceiver, apkDownloadFilter, getPackageName() + ".permission.APK_DOWNLOAD", null);
+		this.registerReceiver(apkReceiver, apkDownloadFilter, MultiDownloadService.APK_DOWNLOAD_PERMISSION, null);
 
 		pageFlipper = (ViewFlipper) findViewById(MyApplication
 				.getResourceId("id", "easygame_vfMain"));

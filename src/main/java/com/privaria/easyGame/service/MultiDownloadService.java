@@ -37,6 +37,8 @@ public class MultiDownloadService extends Service {
 
 	private static final int MAX_RUNNING = 2;
 	private static final int START = 1, UPDATE = 2, PAUSE = 3, FINISH = 4, ERROR = 5, RESET = 6;
+	/** The manifest's signature permission that the finished-download broadcast needs on both ends. */
+	public static final String APK_DOWNLOAD_PERMISSION = "com.privaria.game12082712.permission.APK_DOWNLOAD";
 
 	private static Context appContext = null;
 	private static DownloadDatabase db = null;
@@ -174,7 +176,7 @@ public class MultiDownloadService extends Service {
 			public void run() {
 				if (event == FINISH) {
 					appContext.sendBroadcast(new Intent("android.intent.action.ApkDownload")
-							.putExtra("apkname", name), appContext.getPackageName() + ".permission.APK_DOWNLOAD");
+							.putExtra("apkname", name), APK_DOWNLOAD_PERMISSION);
 				}
 				DownloadEvents.DownloadListener l = listener;
 				if (l == null) {
