@@ -78,13 +78,19 @@ public class SearchListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Recycled rows still show the previous item's state, so every branch below resets the
-		// progress bar, background, text and listener. Any exception is printed and the view is
-		// returned as it stands.
+		// progress bar, background, text and listener. A recycled row is cleared first, so when an
+		// exception is printed and the view returned, it shows nothing of the previous item.
 		ViewHolder holder = null;
 		View view = convertView;
 		try {
 			if (null != view) {
 				holder = (ViewHolder) view.getTag();
+				holder.title.setText(null);
+				holder.info.setText(null);
+				holder.icon.setTag(null);
+				holder.icon.setImageResource(MyApplication.getResourceId("drawable","easygame_by_bd"));
+				holder.progressBar.setVisibility(View.GONE);
+				holder.button.setEnabled(false);
 			}else{
 				holder = new ViewHolder();
 				view = inflater.inflate(MyApplication.getResourceId("layout",

@@ -17,6 +17,7 @@ import com.weibo.android.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -106,10 +107,13 @@ public class UpdateDownloadThread extends Thread {
 
 	private boolean downloadFile(String strURL, File file) {
 		boolean isSuccess = false;
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		FileOutputStream fos = null;
 		
 		try {
 			URL url = new URL(strURL);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			
 			if (null == conn) {
 				Log.d("acmeHttpConnError","null == conn");
@@ -122,8 +126,8 @@ public class UpdateDownloadThread extends Thread {
 				if (conn.getResponseCode() == 200) {
 
 					int length = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(file);
+					in = conn.getInputStream();
+					fos = new FileOutputStream(file);
 					
 					byte[] buffer = new byte[1024];
 					int readLen = 0;
@@ -166,6 +170,14 @@ public class UpdateDownloadThread extends Thread {
 			
 		} catch (Exception e) {
 			Log.d("acmeHttpConn",e.getMessage());
+		} finally {
+			try {
+				if (null != fos) fos.close();
+				if (null != in) in.close();
+			} catch (IOException e) {
+				Log.d("acmeHttpConn", e.getMessage());
+			}
+			if (null != conn) conn.disconnect();
 		}
 		
 		return isSuccess;
