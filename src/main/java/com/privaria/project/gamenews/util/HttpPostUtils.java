@@ -29,7 +29,7 @@ public class HttpPostUtils {
 	private static String tmsi;
 	public static String GAMEID;
 	private static String uuid;
-	private static String vesion;
+	private static String version;
 	private static String comment;
 	private static String vendor;
 
@@ -53,7 +53,7 @@ public class HttpPostUtils {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		imei = telephonyManager.getDeviceId();
-		vesion = getVerName(context.getApplicationContext());
+		version = getVerName(context.getApplicationContext());
 		mobilenumber = telephonyManager.getLine1Number();
 		tmsi = telephonyManager.getSubscriberId();
 		uuid = settings.getString("uuid", null);
@@ -71,7 +71,7 @@ public class HttpPostUtils {
 				params.add(new BasicNameValuePair("imei", imei));
 				params.add(new BasicNameValuePair("tmsi", tmsi));
 				params.add(new BasicNameValuePair("gameid", GAMEID));
-				params.add(new BasicNameValuePair("clientversion", vesion));
+				params.add(new BasicNameValuePair("clientversion", version));
 				params.add(new BasicNameValuePair("mobilemodel", phoneModel));
 				params.add(new BasicNameValuePair("mobilenumber", mobilenumber));
 				params.add(new BasicNameValuePair("vendor", vendor));
@@ -82,14 +82,14 @@ public class HttpPostUtils {
 
 				if (ISDEBUG)
 					Log.i(TAG, uuid + "||" + imei + "||" + tmsi + "||" + GAMEID
-							+ "||" + vesion + "||" + phoneModel + "||"
+							+ "||" + version + "||" + phoneModel + "||"
 							+ mobilenumber + "||" + vendor);
 
 				try {
 					if (isHaveComment)
 						isSuccess = myHttpPost(URL_COMMENT, params);
 					else {
-						if (isFirstRun()) {
+						if (isInstalled()) {
 							Log.i(TAG, "start count send");
 							isSuccess = myHttpPost(URL_START, params);
 						} else {
@@ -119,7 +119,7 @@ public class HttpPostUtils {
 		return isSuccess;
 	}
 
-	private static boolean isFirstRun() {
+	private static boolean isInstalled() {
 		return settings.getBoolean("isFirstRun", false);
 	}
 
