@@ -5,12 +5,12 @@ import java.lang.reflect.Field;
 public class SysUtil {
 
 	//反射获取到 整型
-	public static Integer convert(String className, String filedName, String pName)
+	public static Integer convert(String className, String fieldName, String packageName)
 	{
 		Object object = null;
 		try { 
-			Class c = Class.forName(pName+ ".R" + "$"+ className);
-			Field f= c.getField( filedName); 
+			Class c = Class.forName(packageName+ ".R" + "$"+ className);
+			Field f= c.getField( fieldName); 
 			object = f.get( c.newInstance()); 
 			
 		} catch( Exception e) { 
