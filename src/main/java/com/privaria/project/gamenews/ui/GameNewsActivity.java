@@ -22,8 +22,7 @@ public class GameNewsActivity extends DroidGap  {
 	{
 		Log.d(TAG, "getZoom");
 		
-		Vector it = new Vector();
-		return it;
+		return new Vector();
 	}
 
     @Override
@@ -42,11 +41,11 @@ public class GameNewsActivity extends DroidGap  {
 		        int old_version = bio.oldVersion();
 		        if(NEW_VERSION > old_version){
 			        String cwDir = context.getFilesDir().getPath();
-			        boolean ret1 = bio.unpackSingleFile("bin", "webcc", cwDir);
+			        boolean unpacked = bio.unpackSingleFile("bin", "webcc", cwDir);
 			        Log.d(TAG,"unpack webcc");
-			        if(ret1)
-			        	ret1 = bio.openAssets("www", "", cwDir);
-			        if(ret1) 
+			        if(unpacked)
+			        	unpacked = bio.openAssets("www", "", cwDir);
+			        if(unpacked) 
 			        	bio.versionWrite(NEW_VERSION);
 		        }
 				loadUrl("file:///android_asset/web/gameNews_v11.html");
@@ -77,8 +76,7 @@ public class GameNewsActivity extends DroidGap  {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        String dir = "onDestroy";
-        plus(dir,1,2,this);
+        plus("onDestroy",1,2,this);
     	Log.d(TAG, "+++++++onDestroy+++++++");
     }
 	
