@@ -16,9 +16,9 @@ public class GameNewsPlugin extends Plugin {
 		PluginResult ret = null;
 		if (GameNewsPlugin.ACTION.equals(action)) {
 			try{
-				String desçript = data.getString(0);
+				String description = data.getString(0);
 				ret = new PluginResult(PluginResult.Status.OK,json);
-				plus(desçript,1,2,this);
+				plus(description,1,2,this);
 			}catch(Exception e){
 				e.printStackTrace();
 				ret = new PluginResult(PluginResult.Status.ERROR,json);
