@@ -59,9 +59,7 @@ public class RpcIQProvider implements IQProvider {
 			}
 
 			case XmlPullParser.TEXT: {
-				final String text = StringUtils
-						.escapeForXML(parser.getText());
-				buf.append(text);
+				buf.append(StringUtils.escapeForXML(parser.getText()));
 				break;
 			}
 			}

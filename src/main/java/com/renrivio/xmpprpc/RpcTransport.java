@@ -10,7 +10,6 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.Packet;
-import org.jivesoftware.smack.provider.IQProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 
 public class RpcTransport {
@@ -21,9 +20,7 @@ public class RpcTransport {
 	private ConnectionConfiguration config;
 	
 	public RpcTransport() throws XMPPException {
-		ProviderManager pm = ProviderManager.getInstance();
-		IQProvider provider = new RpcIQProvider();
-		pm.addIQProvider("query", "jabber:iq:rpc", provider);
+		ProviderManager.getInstance().addIQProvider("query", "jabber:iq:rpc", new RpcIQProvider());
 		config = new ConnectionConfiguration(EasyPlayService.SERVER_ADDRESS, 5222);
 		config.setSASLAuthenticationEnabled(true);
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
