@@ -42,16 +42,16 @@ public class RpcTransport {
 		PacketIDFilter filter = new PacketIDFilter(packet.getPacketID());
 		PacketCollector collector = connection.createPacketCollector(filter);
 		connection.sendPacket(packet);
-		Packet result = collector.nextResult(timeout);
+		Packet reply = collector.nextResult(timeout);
 		collector.cancel();
-		Object res = null;
-		if(result instanceof RpcPacket) {
-			Envelope resEnv = ((RpcPacket)result).getEnvelope();
-			if(resEnv != null) {
-				res = resEnv.result;
+		Object result = null;
+		if(reply instanceof RpcPacket) {
+			Envelope replyEnv = ((RpcPacket)reply).getEnvelope();
+			if(replyEnv != null) {
+				result = replyEnv.result;
 			}
 		}
-		return res;
+		return result;
 	}
 	
 	public boolean isConnected() {
