@@ -46,8 +46,8 @@ public class EasyPlayService {
 		return (List<Advertisement>)transport.invoke("getAdvers", params);
 	}
 	
-	public List<Application> getAdviseApps(String getType, int offset, int nums){
-		Object[] params = new Object[] {getType, offset, nums};
+	public List<Application> getAdviseApps(String type, int offset, int nums){
+		Object[] params = new Object[] {type, offset, nums};
 		return (List<Application>)transport.invoke("getAdviseApps", params);
 	}
 	

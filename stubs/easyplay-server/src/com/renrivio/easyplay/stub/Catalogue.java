@@ -214,9 +214,9 @@ public class Catalogue {
 		return list;
 	}
 
-	public List<Application> getAdviseApps(String getType, int offset, int nums) {
+	public List<Application> getAdviseApps(String type, int offset, int nums) {
 		List<AppData> apps = new ArrayList<AppData>();
-		for (AppData a : ofType(getType)) {
+		for (AppData a : ofType(type)) {
 			if (a.advised) {
 				apps.add(a);
 			}
