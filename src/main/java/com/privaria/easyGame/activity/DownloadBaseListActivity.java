@@ -50,18 +50,18 @@ public class DownloadBaseListActivity extends ListActivity {
 			Log.e("DownloadBaseListActivity", "onCreateContextMenu ", e);
 			return;
 		}
-		final DownloadInfo mInfo = (DownloadInfo) this.getListAdapter()
+		final DownloadInfo download = (DownloadInfo) this.getListAdapter()
 		.getItem(info.position);
-		if (mInfo == null) {
+		if (download == null) {
 			Log.e("DownloadBaseListActivity", "onCreateContextMenu item == null");
 			return;
 		}
 		
 		// Active downloads are only logged here; the delete entry is still offered.
-		if (mInfo.state == 1 || mInfo.state == 2) {
+		if (download.state == 1 || download.state == 2) {
 			Log.e("DownloadBaseListActivity", "onCreateContextMenu item.state");
 		}
-		menu.setHeaderTitle(mInfo.appName);
+		menu.setHeaderTitle(download.appName);
 		// Item id 1 is the id handled by case 1 in onContextItemSelected.
 		menu.add(0, 1, 0, getString(MyApplication.getResourceId("string", "easygame_delete_menu")));
 		
@@ -170,17 +170,17 @@ public class DownloadBaseListActivity extends ListActivity {
 		}else{
 			
 			ArrayList<DownloadInfo> downloadingList = MultiDownloadService.getDownloadInfoByState(1);
-			for (int s = 0; s <downloadingList.size(); s++) {
-				items.add(downloadingList.get(s));
+			for (int i = 0; i <downloadingList.size(); i++) {
+				items.add(downloadingList.get(i));
 			}
 			ArrayList<DownloadInfo> waitingList = MultiDownloadService.getDownloadInfoByState(2);
-			for (int m = 0; m <waitingList.size(); m++) {
-				items.add(waitingList.get(m));
+			for (int i = 0; i <waitingList.size(); i++) {
+				items.add(waitingList.get(i));
 			}
 			
 			ArrayList<DownloadInfo> pausedList = MultiDownloadService.getDownloadInfoByState(3);
-			for (int c = 0; c <pausedList.size(); c++) {
-				items.add(pausedList.get(c));
+			for (int i = 0; i <pausedList.size(); i++) {
+				items.add(pausedList.get(i));
 			}
 		}
 		
@@ -254,7 +254,7 @@ public class DownloadBaseListActivity extends ListActivity {
 			
 		}
 
-		public void onDownloadPause(String url, long downloadedSize) {
+		public void onDownloadPause(String name, long downloadedSize) {
 			
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
@@ -271,8 +271,8 @@ public class DownloadBaseListActivity extends ListActivity {
 		
 		private LayoutInflater inflater;
 		
-		public DownloadListAdapter(Context contxt) {
-			inflater = LayoutInflater.from(contxt);
+		public DownloadListAdapter(Context context) {
+			inflater = LayoutInflater.from(context);
 		}
 
 		public int getCount() {
@@ -307,22 +307,22 @@ public class DownloadBaseListActivity extends ListActivity {
 			// The state is re-read from the service by name rather than taken from the cached
 			// item. This keeps the button current without reloading the list. A null result is
 			// drawn the same as a free download.
-			DownloadInfo mInfo  = MultiDownloadService.getDownloadInfoByName(items.get(position).apkName);
+			DownloadInfo download = MultiDownloadService.getDownloadInfoByName(items.get(position).apkName);
 
-			if(mInfo != null){
+			if(download != null){
 				
-				switch(mInfo.state){
+				switch(download.state){
 				
 				case 1:
 				case 2:
 				{
 					//下载状态
 					holder.progressBar.setVisibility(View.VISIBLE);
-					holder.progressBar.setProgress(mInfo.progress);
+					holder.progressBar.setProgress(download.progress);
 					holder.actionButton.setBackgroundResource(MyApplication.getResourceId("drawable", "easygame_downloading"));
 					holder.actionButton.setText(MyApplication.getResourceId("string", "easygame_down_ing"));
 					holder.actionButton.setEnabled(true);
-					holder.actionButton.setOnClickListener(new DownloadClickListener(mInfo));								
+					holder.actionButton.setOnClickListener(new DownloadClickListener(download));								
 					break;	
 				}
 				
@@ -330,11 +330,11 @@ public class DownloadBaseListActivity extends ListActivity {
 				{					
 					//暂停状态
 					holder.progressBar.setVisibility(View.VISIBLE);
-					holder.progressBar.setProgress(mInfo.progress);
+					holder.progressBar.setProgress(download.progress);
 					holder.actionButton.setBackgroundResource(MyApplication.getResourceId("drawable", "easygame_yixiazai"));
 					holder.actionButton.setText(MyApplication.getResourceId("string", "easygame_down_continue"));
 					holder.actionButton.setEnabled(true);
-					holder.actionButton.setOnClickListener(new DownloadClickListener(mInfo));
+					holder.actionButton.setOnClickListener(new DownloadClickListener(download));
 					break;
 				}
 				case 4:
@@ -352,7 +352,7 @@ public class DownloadBaseListActivity extends ListActivity {
 						holder.actionButton.setText(MyApplication.getResourceId("string", "easygame_down_done"));
 					}
 					holder.actionButton.setEnabled(true);
-					holder.actionButton.setOnClickListener(new DownloadClickListener(mInfo));
+					holder.actionButton.setOnClickListener(new DownloadClickListener(download));
 					break;	
 				}				
 				
@@ -363,7 +363,7 @@ public class DownloadBaseListActivity extends ListActivity {
 					holder.actionButton.setBackgroundResource(MyApplication.getResourceId("drawable", "easygame_game_down"));
 					holder.actionButton.setText(MyApplication.getResourceId("string", "easygame_down_free"));
 					holder.actionButton.setEnabled(true);
-					holder.actionButton.setOnClickListener(new DownloadClickListener(mInfo));	
+					holder.actionButton.setOnClickListener(new DownloadClickListener(download));	
 				}
 				break;
 				}				
