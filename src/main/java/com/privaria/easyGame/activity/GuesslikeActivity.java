@@ -274,8 +274,7 @@ public class GuesslikeActivity extends Activity implements OnItemClickListener,O
 	
 	}
 		public ProgressDialog createProgressDialog() {
-			ProgressDialog dialog = new ProgressDialog(this);
-			return dialog;
+			return new ProgressDialog(this);
 		}
 
 		/**
@@ -325,12 +324,11 @@ public class GuesslikeActivity extends Activity implements OnItemClickListener,O
 		// Without pictures the "pics" extra is null; the detail screen is started in both
 		// branches.
 		if(pics!=null){
-			ArrayList<String> list = new ArrayList<String>();
+			ArrayList<String> picNames = new ArrayList<String>();
 			for (int i = 0; i < pics.size(); i++) {
-				String name = pics.get(i).getName();
-				list.add(name);
+				picNames.add(pics.get(i).getName());
 			}
-			bundle.putStringArrayList("pics", list);
+			bundle.putStringArrayList("pics", picNames);
 			bundle.putString("imageIcoUri", GameHelper.picBaseUrl+app.getPic());
 			intent.putExtras(bundle);
 			startActivity(intent);
