@@ -66,7 +66,7 @@ public class Guessliketab1Activity extends Activity implements OnClickListener{
 				"id", "easygame_refresh_bt"));
 		refreshButton.setOnClickListener(new OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Log.e("dev", "onclick---------");
 				loadGuessLikeList();
 			
@@ -110,8 +110,8 @@ public class Guessliketab1Activity extends Activity implements OnClickListener{
 		
 		for(int i = 0; i < guessLikeList.size(); i++){
 			int colorId;
-			int marginTopdp ;
-			int marginLeftdp ;
+			int marginTop ;
+			int marginLeft ;
 			int textSize;
 			// The first eight entries get their own colour, position and size; index 8 and above
 			// all share the default slot and overlap. setMargins applies these numbers as pixels.
@@ -119,86 +119,86 @@ public class Guessliketab1Activity extends Activity implements OnClickListener{
 			case 0:
 				colorId = MyApplication.getResourceId(
 						"color", "easygame_hotword1");
-				marginTopdp = 20;
-				marginLeftdp = 82;
+				marginTop = 20;
+				marginLeft = 82;
 				textSize = 20;
 				break;
 			case 1:
 				colorId = MyApplication.getResourceId(
 						"color", "easygame_hotword2");
-				marginTopdp = 72;
-				marginLeftdp = 200;
+				marginTop = 72;
+				marginLeft = 200;
 				textSize = 30;
 				break;
 			case 2:
 				colorId = MyApplication.getResourceId(
 						"color", "easygame_hotword3");
-				marginTopdp = 117;
-				marginLeftdp = 20;
+				marginTop = 117;
+				marginLeft = 20;
 				textSize = 20;
 				break;
 			case 3:
 				colorId = MyApplication.getResourceId(
 						"color", "easygame_hotword4");
-				marginTopdp = 169;
-				marginLeftdp = 84;
+				marginTop = 169;
+				marginLeft = 84;
 				textSize = 36;
 				break;
 			case 4:
 				colorId = MyApplication.getResourceId(
 						"color", "easygame_hotword5");
-				marginTopdp = 244;
-				marginLeftdp = 270;
+				marginTop = 244;
+				marginLeft = 270;
 				textSize = 20;
 				break;
 			case 5:
 				colorId = MyApplication.getResourceId(
 						"color", "easygame_hotword6");
-				marginTopdp = 287;
-				marginLeftdp = 74;
+				marginTop = 287;
+				marginLeft = 74;
 				textSize = 20;
 				break;
 			case 6:
 				colorId = MyApplication.getResourceId(
 						"color", "easygame_hotword7");
-				marginTopdp = 341;
-				marginLeftdp = 103;
+				marginTop = 341;
+				marginLeft = 103;
 				textSize = 24;
 				break;
 			case 7:
 				colorId = MyApplication.getResourceId(
 						"color", "easygame_hotword8");
-				marginTopdp = 375;
-				marginLeftdp = 317;
+				marginTop = 375;
+				marginLeft = 317;
 				textSize = 16;
 				break;
 			default:
 				colorId = MyApplication.getResourceId(
 						"color", "easygame_hotword1");
-				marginTopdp = 32;
-				marginLeftdp = 82;
+				marginTop = 32;
+				marginLeft = 82;
 				textSize = 24;
 				break;
 			}
 			
 			Log.i(logTag, guessLikeList.get(i).getRecApp().getAppName());
-			ColorStateList s =  this.getResources().getColorStateList(colorId);
-			TextView recApp= new TextView(this);			
+			ColorStateList textColor =  this.getResources().getColorStateList(colorId);
+			TextView wordView= new TextView(this);			
 			String keyWord = guessLikeList.get(i).getKeyWord();
 			// Keywords longer than 6 characters show only their first 6, e.g. an 8-character word
 			// loses its last two.
-			recApp.setText(guessLikeList.get(i).getKeyWord().length()>6?guessLikeList.get(i).getKeyWord().substring(0, 6):keyWord);
-			recApp.setTextColor(s);
+			wordView.setText(keyWord.length()>6?keyWord.substring(0, 6):keyWord);
+			wordView.setTextColor(textColor);
 			
-			recApp.setTextSize(textSize);
-			recApp.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-			recApp.setSingleLine(true);
-			recApp.setMarqueeRepeatLimit(6);
+			wordView.setTextSize(textSize);
+			wordView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+			wordView.setSingleLine(true);
+			wordView.setMarqueeRepeatLimit(6);
 			// The listener keeps the word drawn here, even if a refresh replaces the list.
 			final GuessYouLike guess = guessLikeList.get(i);
 			// Returning true consumes the whole gesture so ACTION_UP arrives here; the detail
 			// screen opens on release.
-			recApp.setOnTouchListener(new OnTouchListener() {
+			wordView.setOnTouchListener(new OnTouchListener() {
 				
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -215,11 +215,11 @@ public class Guessliketab1Activity extends Activity implements OnClickListener{
 			
 			RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lps.setMargins(marginLeftdp, marginTopdp, 0, 0);
-			rl.addView(recApp,lps);
-			Animation aa = AnimationUtils.loadAnimation(this, MyApplication.getResourceId(
+			lps.setMargins(marginLeft, marginTop, 0, 0);
+			rl.addView(wordView,lps);
+			Animation zoom = AnimationUtils.loadAnimation(this, MyApplication.getResourceId(
 					"anim", "easygame_zoom_hotwords"));
-			rl.startAnimation(aa);
+			rl.startAnimation(zoom);
 		}
 	}
 	
@@ -245,12 +245,11 @@ public class Guessliketab1Activity extends Activity implements OnClickListener{
 		bundle.putString("packageAPKname", app.getPic().substring(0, app.getPic().lastIndexOf("."))+".apk");
 		bundle.putString("gameintroduce", app.getComment());
 		List<Picture> pics = app.getPics();
-		ArrayList<String> list = new ArrayList<String>();
+		ArrayList<String> picNames = new ArrayList<String>();
 		for (int i = 0; i < pics.size(); i++) {
-			String name = pics.get(i).getName();
-			list.add(name);
+			picNames.add(pics.get(i).getName());
 		}
-		bundle.putStringArrayList("pics", list);
+		bundle.putStringArrayList("pics", picNames);
 		bundle.putString("imageIcoUri", GameHelper.picBaseUrl+app.getPic());
 		intent.putExtras(bundle);
 		startActivity(intent);
