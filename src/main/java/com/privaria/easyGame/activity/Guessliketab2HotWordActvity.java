@@ -136,8 +136,7 @@ public class Guessliketab2HotWordActvity extends ListActivity {
 		intent.setClass(Guessliketab2HotWordActvity.this,
 				GameDetailActivity.class);
 		// The chosen word is kept in a field so the handler can put it in the host's search box.
-		SearchKey item = keyWords.get(position);
-		selectedKeyWord = item.getKeyWord();
+		selectedKeyWord = keyWords.get(position).getKeyWord();
 		Log.i(logTag, "onListItemClick key is " + selectedKeyWord);
 		searchByKeyword(selectedKeyWord);
 	}
@@ -153,8 +152,7 @@ public class Guessliketab2HotWordActvity extends ListActivity {
 	 * host's window. getParent() is set only when embedded.
 	 */
 	public ProgressDialog createProgressDialog() {
-		ProgressDialog dialog = new ProgressDialog(this.getParent());
-		return dialog;
+		return new ProgressDialog(this.getParent());
 	}
 
 	/**
@@ -227,25 +225,24 @@ public class Guessliketab2HotWordActvity extends ListActivity {
 
 			SearchKey item = keyWords.get(position);
 			Log.v(logTag, "getView keywords is:" + item.getKeyWord());
-			String title = item.getKeyWord();
-			holder.titleView.setText(title);
+			holder.titleView.setText(item.getKeyWord());
 			holder.titleView.setSelected(true);
 			// Ranks are 1-based: position 0 shows "1".
 			holder.numView.setText(new StringBuilder().append(position + 1)
 					.toString());
 			// Any other status, including null, falls back to the no-change icon.
-			int statusIcon;
+			int statusIconId;
 			if (item.getSearch_status() == SearchKey.Status.NUM_UP)
-				statusIcon = MyApplication.getResourceId("drawable", "easygame_search_up");
+				statusIconId = MyApplication.getResourceId("drawable", "easygame_search_up");
 			else if (item.getSearch_status() ==  SearchKey.Status.NUM_DOWN)
-				statusIcon = MyApplication.getResourceId("drawable", "easygame_search_down");
+				statusIconId = MyApplication.getResourceId("drawable", "easygame_search_down");
 			else if (item.getSearch_status() == SearchKey.Status.NUM_NOCHANGE)
-				statusIcon = MyApplication.getResourceId("drawable", "easygame_search_nochange");
+				statusIconId = MyApplication.getResourceId("drawable", "easygame_search_nochange");
 			else if (item.getSearch_status() == SearchKey.Status.NEW_WORD)
-				statusIcon = MyApplication.getResourceId("drawable", "easygame_search_new");
+				statusIconId = MyApplication.getResourceId("drawable", "easygame_search_new");
 			else
-				statusIcon = MyApplication.getResourceId("drawable", "easygame_search_nochange");
-			holder.statusIcon.setBackgroundResource(statusIcon);
+				statusIconId = MyApplication.getResourceId("drawable", "easygame_search_nochange");
+			holder.statusIcon.setBackgroundResource(statusIconId);
 
 			return convertView;
 
