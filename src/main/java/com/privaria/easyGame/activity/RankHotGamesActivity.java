@@ -87,8 +87,7 @@ public class RankHotGamesActivity extends ListActivity {
 	protected void onResume() {
 		// A fresh listener is registered on each resume. The notify picks up progress that changed
 		// while paused.
-		DownloadStatusListener mListener = new DownloadStatusListener();
-		MultiDownloadService.setListener(mListener);
+		MultiDownloadService.setListener(new DownloadStatusListener());
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
 		super.onResume();
@@ -219,10 +218,10 @@ public class RankHotGamesActivity extends ListActivity {
 		// The APK name comes from the picture name, e.g. "abc.png" → "abc.apk" and "a.b.png" →
 		// "a.b.apk". The name must contain a dot, or substring(0, -1) throws. getView and the
 		// click listener repeat this rule to find the same download record.
-		String packageName = new StringBuffer()
+		String apkName = new StringBuffer()
 				.append(app.getPic().substring(0, app.getPic().lastIndexOf(".")))
 				.append(".apk").toString();
-		bundle.putString("packageAPKname", packageName);
+		bundle.putString("packageAPKname", apkName);
 		bundle.putString("gameintroduce", app.getComment());
 
 		List<Picture> pics = app.getPics();
@@ -319,50 +318,47 @@ public class RankHotGamesActivity extends ListActivity {
 			}
 
 			final Application app = apps.get(position);
-			String packageName = new StringBuffer()
+			String apkName = new StringBuffer()
 					.append(app.getPic().substring(0, app.getPic().lastIndexOf(".")))
 					.append(".apk").toString();
-			Log.v("RankHotGamesActivity", "getView apkname:" + packageName);
+			Log.v("RankHotGamesActivity", "getView apkname:" + apkName);
 
 			// Download records are keyed by the derived APK name. No record means never
 			// downloaded, and the free-download button is shown.
-			DownloadDatabase.DownloadInfo mInfo = MultiDownloadService
-					.getDownloadInfoByName(packageName);
+			DownloadDatabase.DownloadInfo info = MultiDownloadService
+					.getDownloadInfoByName(apkName);
 
-			if (mInfo != null) {
+			if (info != null) {
 				// The display states are 1 and 2 for downloading, 3 for paused and 4 for finished.
 				// Any other state, including 5, shows the download button again.
-				switch (mInfo.state) {
+				switch (info.state) {
 				case 1:
 				case 2: // 下载进行中，按键显示"下载中"
 					holder.progressBar.setVisibility(View.VISIBLE);
-					holder.progressBar.setProgress(mInfo.progress);
+					holder.progressBar.setProgress(info.progress);
 					holder.downloadButton.setBackgroundResource(MyApplication
 							.getResourceId("drawable", "easygame_downloading"));
 					holder.downloadButton.setText(MyApplication.getResourceId(
 							"string", "easygame_down_ing"));
 					holder.downloadButton.setEnabled(true);
 					holder.downloadButton.setOnClickListener(new DownloadButtonClickListener(
-							app, mInfo));
+							app, info));
 					break;
 
 				case 3: // 下载暂停，按键显示"继续"
 					holder.progressBar.setVisibility(View.VISIBLE);
-					holder.progressBar.setProgress(mInfo.progress);
+					holder.progressBar.setProgress(info.progress);
 					holder.downloadButton.setBackgroundResource(MyApplication
 							.getResourceId("drawable", "easygame_yixiazai"));
 					holder.downloadButton.setText(MyApplication.getResourceId(
 							"string", "easygame_down_continue"));
 					holder.downloadButton.setEnabled(true);
 					holder.downloadButton.setOnClickListener(new DownloadButtonClickListener(
-							app, mInfo));
+							app, info));
 					break;
 				case 4: // 下载完成，按是否已安装显示按键
 					holder.progressBar.setVisibility(View.GONE);
-					String packageName2 = mInfo.packageName;
-
-					boolean bInstalled = isPackageInstalled(packageName2);
-					if (bInstalled) {
+					if (isPackageInstalled(info.packageName)) {
 						holder.downloadButton.setBackgroundResource(MyApplication
 								.getResourceId("drawable", "easygame_yianzhuang"));
 						holder.downloadButton.setText(MyApplication.getResourceId(
@@ -376,7 +372,7 @@ public class RankHotGamesActivity extends ListActivity {
 
 					holder.downloadButton.setEnabled(true);
 					holder.downloadButton.setOnClickListener(new DownloadButtonClickListener(
-							app, mInfo));
+							app, info));
 					break;
 
 				default:
@@ -387,7 +383,7 @@ public class RankHotGamesActivity extends ListActivity {
 							"string", "easygame_down_free"));
 					holder.downloadButton.setEnabled(true);
 					holder.downloadButton.setOnClickListener(new DownloadButtonClickListener(
-							app, mInfo));
+							app, info));
 					break;
 				}
 
@@ -399,7 +395,7 @@ public class RankHotGamesActivity extends ListActivity {
 						"easygame_down_free"));
 				holder.downloadButton.setEnabled(true);
 				holder.downloadButton.setOnClickListener(new DownloadButtonClickListener(
-						app, mInfo));
+						app, info));
 			}
 
 			holder.title.setText(app.getAppName());
@@ -409,14 +405,14 @@ public class RankHotGamesActivity extends ListActivity {
 			holder.info.setText(new StringBuilder(String.valueOf(app.getSize()))
 					.append(" M").toString());
 
-			String im = new StringBuilder(String.valueOf(GameHelper.picBaseUrl))
+			String iconUrl = new StringBuilder(String.valueOf(GameHelper.picBaseUrl))
 					.append(app.getPic()).toString();
-			Log.d("RankHotGamesActivity", "im = " + im);
+			Log.d("RankHotGamesActivity", "im = " + iconUrl);
 			// The icon is tagged with its URL so the async callback can find the view by tag. A
 			// recycled row that now shows another URL no longer matches and is left alone.
-			holder.icon.setTag(im);
+			holder.icon.setTag(iconUrl);
 			Drawable bitmap = MultiDownloadService.getHelper().loadDrawable(
-					holder.icon, im, new DownloadHelper.ImageLoadCallback() {
+					holder.icon, iconUrl, new DownloadHelper.ImageLoadCallback() {
 						@Override
 						public void onImageLoaded(ImageView imgView,
 								Drawable bitmap, String imageUrl) {
@@ -454,7 +450,6 @@ public class RankHotGamesActivity extends ListActivity {
 			public void onClick(View view) {
 				view.setBackgroundResource(MyApplication.getResourceId("drawable",
 						"easygame_yixiazai"));
-				Button btn = (Button) view;
 				Log.e("RankHotGamesActivity", "btdown");
 				if (Environment.getExternalStorageState().equals(
 						android.os.Environment.MEDIA_MOUNTED)) {
@@ -636,9 +631,7 @@ public class RankHotGamesActivity extends ListActivity {
 		if (null == activity) {
 			activity = this;
 		}
-		ProgressDialog progressDialog = new ProgressDialog(activity);
-
-		return progressDialog;
+		return new ProgressDialog(activity);
 	}
 
 	private void showProgressDialog() {
