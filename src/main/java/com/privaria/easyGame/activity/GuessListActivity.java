@@ -80,18 +80,18 @@ public class GuessListActivity extends Activity {
 
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					Intent mIntent = new Intent();
-					mIntent.setClass(GuessListActivity.this,
+					Intent intent = new Intent();
+					intent.setClass(GuessListActivity.this,
 							GameDetailActivity.class);
-					Bundle mBundle = new Bundle();
+					Bundle bundle = new Bundle();
 
 					Application app = apps.get(position);
-					mBundle.putLong("appID", app.getId());
-					mBundle.putString("appName", app.getAppName());
-					mBundle.putString("packageName", app.getPackageName());
-					mBundle.putString("downloadUrl", app.getDownloadUrl());
-					mBundle.putString("imageName", app.getPic());
-					mBundle.putString("packagesize", app.getSize());
+					bundle.putLong("appID", app.getId());
+					bundle.putString("appName", app.getAppName());
+					bundle.putString("packageName", app.getPackageName());
+					bundle.putString("downloadUrl", app.getDownloadUrl());
+					bundle.putString("imageName", app.getPic());
+					bundle.putString("packagesize", app.getSize());
 					// The apk name is the picture name with its extension replaced, e.g. "abc.png"
 					// becomes "abc.apk". The picture name must contain a "." or substring throws.
 					// The adapter and the download button rebuild the same name, so the three must
@@ -99,32 +99,32 @@ public class GuessListActivity extends Activity {
 					String apkname = new StringBuffer().append(
 							app.getPic().substring(0, app.getPic().lastIndexOf("."))).append(".apk")
 							.toString();
-					mBundle.putString("packageAPKname", apkname);
-					mBundle.putString("gameintroduce", app.getComment());
+					bundle.putString("packageAPKname", apkname);
+					bundle.putString("gameintroduce", app.getComment());
 
 					List<Picture> pics = app.getPics();
-					ArrayList<String> picsStr = new ArrayList<String>();
+					ArrayList<String> picNames = new ArrayList<String>();
 					if (pics != null) {
 						for (int i = 0; i < pics.size(); i++) {
-							picsStr.add(pics.get(i).getName());
+							picNames.add(pics.get(i).getName());
 						}
-						mBundle.putStringArrayList("pics", picsStr);
-						mBundle.putString("imageIcoUri",
+						bundle.putStringArrayList("pics", picNames);
+						bundle.putString("imageIcoUri",
 								new StringBuilder().append(GameHelper.picBaseUrl)
 										.append(app.getPic()).toString());
-						mIntent.putExtras(mBundle);
-						startActivity(mIntent);
+						intent.putExtras(bundle);
+						startActivity(intent);
 					} else {
 						// Without pictures, "pics" is stored as null rather than as an empty list.
 						// The icon URL and the start of the detail screen are the same in both
 						// branches.
 						Log.e("dana", "some pic's value is null");
-						mBundle.putStringArrayList("pics", null);
-						mBundle.putString("imageIcoUri",
+						bundle.putStringArrayList("pics", null);
+						bundle.putString("imageIcoUri",
 								new StringBuilder().append(GameHelper.picBaseUrl)
 										.append(app.getPic()).toString());
-						mIntent.putExtras(mBundle);
-						startActivity(mIntent);
+						intent.putExtras(bundle);
+						startActivity(intent);
 					}
 				}
 			});
@@ -166,15 +166,15 @@ public class GuessListActivity extends Activity {
 								.getEasyPlayService();
 
 						// 设置推荐游戏参数。
-						int i = 0;
-						int j = 0;
+						int offset = 0;
+						int count = 0;
 
 						Log.e("hotgame", "apps.size = ");
 						// This runs off the UI thread. The adapter only reads apps after the
 						// handler receives successCode, so the list is never read while it is
 						// being assigned.
 						apps = easyPlayService.getAdviseApps(
-								GameHelper.gameName, i, j);
+								GameHelper.gameName, offset, count);
 						// A null list throws here and lands in the catch block, which also sends
 						// failureCode. The null branch below is therefore never reached.
 						Log.e("hotgame", "apps.size = " + apps.size());
@@ -432,28 +432,28 @@ public class GuessListActivity extends Activity {
 			holder.titleView.setSelected(true);
 			holder.infoView.setText(app.getSize() + " M");
 
-			String im = new StringBuilder().append(GameHelper.picBaseUrl)
+			String iconUrl = new StringBuilder().append(GameHelper.picBaseUrl)
 					.append(app.getPic()).toString();
 
-			Log.d("GuessListActivity", "im = " + im);
+			Log.d("GuessListActivity", "im = " + iconUrl);
 			// The row's image view is tagged with its URL so the asynchronous callback can find
 			// the row that still wants this image.
-			holder.imageView.setTag(im);
+			holder.imageView.setTag(iconUrl);
 			
 			// 图像异步加载。
 			Drawable drawable = MultiDownloadService.getHelper().loadDrawable(
 					(ImageView) convertView
 							.findViewById(MyApplication.getResourceId("id",
-									"easygame_item_img")), im,
+									"easygame_item_img")), iconUrl,
 					new DownloadHelper.ImageLoadCallback() {
 						public void onImageLoaded(ImageView imageView, Drawable d,
 								String imageURL) {
 							// If the row was recycled for another URL before loading finished, no
 							// view carries this tag any more. The result is then dropped instead
 							// of being shown in the wrong row.
-							ImageView mimageView = (ImageView) listView.findViewWithTag(imageURL);
-							if (mimageView != null && d != null) {
-								mimageView.setImageDrawable(d);
+							ImageView taggedView = (ImageView) listView.findViewWithTag(imageURL);
+							if (taggedView != null && d != null) {
+								taggedView.setImageDrawable(d);
 							}
 						}
 					});
@@ -499,10 +499,10 @@ public class GuessListActivity extends Activity {
 				} catch (Exception e) {
 					Log.e("GuessListActivity", "exception = " + e.toString());
 				}
-				String name = new StringBuffer().append(
+				String apkName = new StringBuffer().append(
 						app.getPic().substring(0, app.getPic().lastIndexOf(".")))
 						.append(".apk").toString();
-				String icon = new StringBuilder().append(GameHelper.picBaseUrl)
+				String iconUrl = new StringBuilder().append(GameHelper.picBaseUrl)
 						.append(app.getPic()).toString();
 				if (this.downloadInfo!=null){
 					Log.e("DownloadBtnOnClickListener", "mInfo.state ="+ this.downloadInfo.state);
@@ -514,15 +514,15 @@ public class GuessListActivity extends Activity {
 						break;
 					case 3:
 						// The id is narrowed to int, so ids outside the int range wrap.
-						MultiDownloadService.startDownload((int)(long)app.getId(), name,
-								app.getDownloadUrl(), app.getAppName(), icon,
+						MultiDownloadService.startDownload((int)(long)app.getId(), apkName,
+								app.getDownloadUrl(), app.getAppName(), iconUrl,
 								app.getSize(), app.getPackageName(),false);
 						break;
 					case 4:
 						// A finished download installs the apk if the package is missing, and
 						// launches the app otherwise.
 						if (!isPackageInstalled(app.getPackageName())) {				 				
-							GameHelper.installApk(name, GuessListActivity.this);				
+							GameHelper.installApk(apkName, GuessListActivity.this);				
 						} else {
 							GameHelper.launchApp(app.getPackageName(), GuessListActivity.this);
 							}
@@ -530,16 +530,16 @@ public class GuessListActivity extends Activity {
 					// State 5 restarts with the last flag true, like a first download. Paused
 					// state 3 passes false.
 					case 5:
-						MultiDownloadService.startDownload((int)(long)app.getId(), name,
-								app.getDownloadUrl(), app.getAppName(), icon,
+						MultiDownloadService.startDownload((int)(long)app.getId(), apkName,
+								app.getDownloadUrl(), app.getAppName(), iconUrl,
 								app.getSize(), app.getPackageName(),true);
 						break;
 					default:
 						break;
 					}					
 				}else{
-					MultiDownloadService.startDownload((int)(long)app.getId(), name,
-							app.getDownloadUrl(), app.getAppName(), icon,
+					MultiDownloadService.startDownload((int)(long)app.getId(), apkName,
+							app.getDownloadUrl(), app.getAppName(), iconUrl,
 							app.getSize(), app.getPackageName(),true);
 				}
 			} else {
@@ -589,18 +589,18 @@ public class GuessListActivity extends Activity {
 		}
 
 		@Override
-		public void onDownloadUpdate(String name, int process) {
+		public void onDownloadUpdate(String name, int progress) {
 			Log.v("GuessListActivity", "DownloadUpdate name:" + name);
-			Log.v("GuessListActivity", "DownloadUpdate pro:" + process);
+			Log.v("GuessListActivity", "DownloadUpdate pro:" + progress);
 			 if(adapter!=null){
 	        	 adapter.notifyDataSetChanged();
 	         }
 		}
 
 		@Override
-		public void onDownloadPause(String name, long finish) {
+		public void onDownloadPause(String name, long position) {
 			Log.v("GuessListActivity", "DownloadPause name:" + name);
-			Log.v("GuessListActivity", "DownloadPause position:" + finish);
+			Log.v("GuessListActivity", "DownloadPause position:" + position);
 			 if(adapter!=null){
 	        	 adapter.notifyDataSetChanged();
 	         }
