@@ -142,9 +142,9 @@ public class RankAddGamesActivity extends ListActivity {
 		private boolean added = false;
 		private Object lock = new Object();
 
-		public AddButtonListener(int position, boolean flag) {
+		public AddButtonListener(int position, boolean added) {
 			this.position = position;
-			this.added = flag;
+			this.added = added;
 		}
 
 		public void onClick(View v) {
@@ -209,26 +209,26 @@ public class RankAddGamesActivity extends ListActivity {
 			public void run() {
 				try {
 					EasyPlayService service = EasyPlayService.getEasyPlayService();
-					List<AppType> apps = null;
+					List<AppType> appTypes = null;
 					if (rankType.endsWith("bangdan")) {
 						Log.e("shen", "bangdan");
-						apps = service.getAppTypeList();
+						appTypes = service.getAppTypeList();
 					} else {
 						Log.e("shen", "lanmu");
-						apps = service.getRecommendTypeList();
+						appTypes = service.getRecommendTypeList();
 					}
 
-					if (apps != null) {
-						Log.e("RankAddGamesActivity", "apps.size = "+ apps.size());
-						for (AppType app : apps) {
+					if (appTypes != null) {
+						Log.e("RankAddGamesActivity", "apps.size = "+ appTypes.size());
+						for (AppType appType : appTypes) {
 							if (null != excludedTypes) {
 								boolean isSystemType = false;
 								for (int i = 0; i < excludedTypes.size(); i++) {
 									Log.i("RankAddGamesActivity",
-											"type is " + app.getType() + ", "
+											"type is " + appType.getType() + ", "
 													+ excludedTypes.get(i));
 									// Case is ignored, so "Puzzle" excludes "puzzle".
-									if (app.getType().equalsIgnoreCase(excludedTypes.get(i))) {
+									if (appType.getType().equalsIgnoreCase(excludedTypes.get(i))) {
 										isSystemType = true;
 									}
 								}
@@ -236,22 +236,22 @@ public class RankAddGamesActivity extends ListActivity {
 								// ignore.
 								if (!isSystemType) {
 									GameItem item = new GameItem();
-									item.id = app.getId();
-									item.type = app.getType();
+									item.id = appType.getId();
+									item.type = appType.getType();
 									// Server icon paths are relative, so the base URL is prefixed.
 									// A path "a.png" becomes picBaseUrl + "a.png".
-									item.icon = GameHelper.picBaseUrl+app.getIcon();
-									item.bigIcon = GameHelper.picBaseUrl+app.getBigIcon();
-									Log.e("shen", "item_icouri =" + app.getIcon());
+									item.icon = GameHelper.picBaseUrl+appType.getIcon();
+									item.bigIcon = GameHelper.picBaseUrl+appType.getBigIcon();
+									Log.e("shen", "item_icouri =" + appType.getIcon());
 									gameItems.add(item);
 								}
 							} else {
 								GameItem item = new GameItem();
-								item.id = app.getId();
-								item.type = app.getType();
-								item.icon = GameHelper.picBaseUrl+app.getIcon();
-								item.bigIcon = GameHelper.picBaseUrl+app.getBigIcon();
-								Log.e("shen", "item_icouri =" + app.getIcon());
+								item.id = appType.getId();
+								item.type = appType.getType();
+								item.icon = GameHelper.picBaseUrl+appType.getIcon();
+								item.bigIcon = GameHelper.picBaseUrl+appType.getBigIcon();
+								Log.e("shen", "item_icouri =" + appType.getIcon());
 								gameItems.add(item);
 							}
 						}
