@@ -1,29 +1,27 @@
 package com.privaria.easyGame.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
 public class RankCommendGameActivity extends RankHotGamesActivity {
-	String gameType2 = null;
-	int rankCode = 1;
+	String gameType = null;
+	int gameMode = 1;
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
-		Intent intent = getIntent();
  		// Read before super.onCreate, so the value is set if the base class asks for it while
  		// being created.
- 		gameType2 = intent.getStringExtra("GameType");
- 		Log.e("Commend", "gameType ="+gameType2);
+ 		gameType = getIntent().getStringExtra("GameType");
+ 		Log.e("Commend", "gameType ="+gameType);
 
 		super.onCreate(savedInstanceState);
 	}
 	@Override
 	public String getGameType() {
-		return gameType2;
+		return gameType;
 	}
 	@Override
 	public int getGameMode() {
 		// Fixed mode 1 for this list; the game type comes from the intent.
-		return rankCode;
+		return gameMode;
 	}
 }
