@@ -38,11 +38,11 @@ public class SearchListAdapter extends BaseAdapter {
 	private List<Application> applications;
 	private ListView listView;
 
-	public SearchListAdapter(Context context, List<Application> myApplications,
+	public SearchListAdapter(Context context, List<Application> applications,
 			ListView listView) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		this.applications = myApplications;
+		this.applications = applications;
 		this.listView = listView;
 	}
 
@@ -110,34 +110,34 @@ public class SearchListAdapter extends BaseAdapter {
 			final String saveName = new StringBuffer().append(application.getPic().substring(0, application.getPic().lastIndexOf(".")))
 					.append(".apk").toString();
 			Log.i(logTag, "getView apkname:"+saveName);
-			final DownloadDatabase.DownloadInfo mInfo = MultiDownloadService.getDownloadInfoByName(saveName);
-			if (null != mInfo) {
+			final DownloadDatabase.DownloadInfo info = MultiDownloadService.getDownloadInfoByName(saveName);
+			if (null != info) {
 				// States 1 and 2 mean downloading and 3 means paused. State 4 means finished. Any
 				// other state, or no entry at all, shows the free-download button.
-				switch (mInfo.state) {
+				switch (info.state) {
 				case 1:
 				case 2:
 					// 正在下载
 					holder.progressBar.setVisibility(View.VISIBLE);
-					holder.progressBar.setProgress(mInfo.progress);
+					holder.progressBar.setProgress(info.progress);
 					holder.button.setBackgroundResource(MyApplication.getResourceId("drawable","easygame_downloading"));
 					holder.button.setText(MyApplication.getResourceId("string", "easygame_down_ing"));
 					holder.button.setEnabled(true);
-					holder.button.setOnClickListener(new DownloadClickListener(application,mInfo));
+					holder.button.setOnClickListener(new DownloadClickListener(application,info));
 					break;
 				case 3:
 					holder.progressBar.setVisibility(View.VISIBLE);
-					holder.progressBar.setProgress(mInfo.progress);
+					holder.progressBar.setProgress(info.progress);
 					holder.button.setBackgroundResource(MyApplication.getResourceId("drawable","easygame_yixiazai"));
 					holder.button.setText(MyApplication.getResourceId("string", "easygame_down_continue"));
 					holder.button.setEnabled(true);
-					holder.button.setOnClickListener(new DownloadClickListener(application,mInfo));
+					holder.button.setOnClickListener(new DownloadClickListener(application,info));
 					break;
 				case 4:
 					holder.progressBar.setVisibility(View.GONE);
 					// A finished download gets a different background and label depending on
 					// whether its package is already installed.
-					if (isPackageInstalled(mInfo.packageName)) {
+					if (isPackageInstalled(info.packageName)) {
 						holder.button.setBackgroundResource(MyApplication.getResourceId("drawable","easygame_yianzhuang"));
 						holder.button.setText(MyApplication.getResourceId("string", "easygame_down_install"));
 					}else{
@@ -145,14 +145,14 @@ public class SearchListAdapter extends BaseAdapter {
 						holder.button.setText(MyApplication.getResourceId("string", "easygame_down_done"));
 					}
 					holder.button.setEnabled(true);
-					holder.button.setOnClickListener(new DownloadClickListener(application,mInfo));
+					holder.button.setOnClickListener(new DownloadClickListener(application,info));
 					break;
 				default:
 					holder.progressBar.setVisibility(View.GONE);
 					holder.button.setBackgroundResource(MyApplication.getResourceId("drawable","easygame_game_down"));
 					holder.button.setText(MyApplication.getResourceId("string", "easygame_down_free"));
 					holder.button.setEnabled(true);
-					holder.button.setOnClickListener(new DownloadClickListener(application,mInfo));
+					holder.button.setOnClickListener(new DownloadClickListener(application,info));
 					break;
 				}
 			} else {
@@ -160,21 +160,21 @@ public class SearchListAdapter extends BaseAdapter {
 				holder.button.setBackgroundResource(MyApplication.getResourceId("drawable","easygame_game_down"));
 				holder.button.setText(MyApplication.getResourceId("string", "easygame_down_free"));
 				holder.button.setEnabled(true);
-				holder.button.setOnClickListener(new DownloadClickListener(application,mInfo));
+				holder.button.setOnClickListener(new DownloadClickListener(application,info));
 			}
 
 			holder.title.setText(application.getAppName());
 			holder.title.setSelected(true);
 			holder.info.setText(application.getSize()+" M");
-			final String im=GameHelper.picBaseUrl+application.getPic();
-			Log.d(logTag,"im = "+im);
+			final String iconUrl=GameHelper.picBaseUrl+application.getPic();
+			Log.d(logTag,"im = "+iconUrl);
 			// Tagging the view with its URL lets the callback find the view that still expects
 			// this image. If the row has since been recycled for another URL, findViewWithTag no
 			// longer returns it, and the late image is dropped.
-			holder.icon.setTag(im);
+			holder.icon.setTag(iconUrl);
 			Drawable icon = MultiDownloadService.getHelper().loadDrawable(
 					holder.icon, 
-					im, 
+					iconUrl, 
 					new DownloadHelper.ImageLoadCallback() {
 
 						@Override
@@ -241,7 +241,6 @@ public class SearchListAdapter extends BaseAdapter {
 			// The background changes before the storage check, so it changes even when the
 			// no-storage toast is shown.
 			v.setBackgroundResource(MyApplication.getResourceId("drawable", "easygame_yixiazai"));
-			Button button = (Button) v;
 			Log.e(logTag, "btdown");
 			String sdCardStatus = Environment.getExternalStorageState();
 			if (sdCardStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
@@ -258,7 +257,7 @@ public class SearchListAdapter extends BaseAdapter {
 						application.getPic().substring(0,
 								application.getPic().lastIndexOf(".")))
 						.append(".apk").toString();
-				final String im=GameHelper.picBaseUrl+application.getPic();
+				final String iconUrl=GameHelper.picBaseUrl+application.getPic();
 				if (null != downloadInfo) {
 					Log.e("DownloadBtnOnClickListener", "mInfo.state ="
 							+ downloadInfo.state);
@@ -297,15 +296,14 @@ public class SearchListAdapter extends BaseAdapter {
 							.startDownload(application.getId(), saveName,
 									application.getDownloadUrl(),
 									application.getAppName(),
-									im,
+									iconUrl,
 									application.getSize(),
 									application.getPackageName(),true);
 				}
 			} else {
-				// A duration of 1 equals Toast.LENGTH_LONG.
 				Toast.makeText(
 						context.getApplicationContext(),
-						MyApplication.getResourceId( "string", "easygame_no_sdcard"), 1).show();
+						MyApplication.getResourceId( "string", "easygame_no_sdcard"), Toast.LENGTH_LONG).show();
 			}
 
 		}
