@@ -132,7 +132,7 @@ public class SelectedListStore {
 	 * Returns the game_name of the first matching row, or null when no row matches.
 	 */
 	public String getGameName(String packagename) {
-		String flag = null;
+		String gameName = null;
 		Cursor cur = database.query(true, "GameDownloadList",
 				new String[] { "_id", "game_name",
 						"package_name" },
@@ -142,15 +142,14 @@ public class SelectedListStore {
 		if (cur != null) {
 			cur.moveToFirst();
 			if (cur.getCount() > 0) {
-				String name = cur.getString(cur
+				gameName = cur.getString(cur
 						.getColumnIndex("game_name"));
-				flag = name;
 			}
-			Log.e("shen", "flag =" + flag);
+			Log.e("shen", "flag =" + gameName);
 			cur.close();
 		}
 
-		return flag;
+		return gameName;
 	}
 
 	/**
