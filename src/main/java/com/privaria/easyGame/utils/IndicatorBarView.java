@@ -81,8 +81,8 @@ public class IndicatorBarView extends LinearLayout {
 		}
 		
 		if (getChildAt(focusedIndex) != null) {
-			((ImageView)getChildAt(focusedIndex)).setMinimumWidth(44 * baseWidth / 480);
-			((ImageView)getChildAt(focusedIndex)).setMinimumHeight(16 * baseHeight / 800);
+			getChildAt(focusedIndex).setMinimumWidth(44 * baseWidth / 480);
+			getChildAt(focusedIndex).setMinimumHeight(16 * baseHeight / 800);
 			((ImageView)getChildAt(focusedIndex)).setImageResource(MyApplication.getResourceId("drawable", "easygame_indicator_bar_focused"));
 		}
 
