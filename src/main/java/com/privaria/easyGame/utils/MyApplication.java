@@ -191,11 +191,11 @@ public class MyApplication extends Application {
 
 				JSONObject jo = versionInfo.getJSONObject(0);
 				if (jo != null) {
-				int newVerCode = jo.getInt("updateImages");
+				int imagesCode = jo.getInt("updateImages");
 				GameHelper.versionFlag = jo.getInt("verCode");
-				GameHelper.defaultFlag = newVerCode;
-				System.out.println("newVerCode = " + newVerCode);
-				if (newVerCode > currentCode) {
+				GameHelper.defaultFlag = imagesCode;
+				System.out.println("newVerCode = " + imagesCode);
+				if (imagesCode > currentCode) {
 					return true;
 				}else{
 					return false;
@@ -264,15 +264,14 @@ public class MyApplication extends Application {
 	/**
 	 * 获得资源R.
 	 * @param type
-	 * @param resourceId
+	 * @param name
 	 * @return
 	 */
-	public static Integer getResourceId(String type, String resourceId) {
-		String clazz = classPrefix;
+	public static Integer getResourceId(String type, String name) {
 		Object object = null;
 		try {
-			Class<?> targetClass = Class.forName(clazz + "$" + type);
-			Field field = targetClass.getField(resourceId);
+			Class<?> targetClass = Class.forName(classPrefix + "$" + type);
+			Field field = targetClass.getField(name);
 			object = field.get(targetClass.newInstance());
 		} catch (Exception e) {
 			e.printStackTrace();
