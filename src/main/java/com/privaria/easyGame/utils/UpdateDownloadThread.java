@@ -123,7 +123,7 @@ public class UpdateDownloadThread extends Thread {
 				conn.setDoInput(true);
 				conn.connect();
 				
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 					int length = conn.getContentLength();
 					in = conn.getInputStream();
