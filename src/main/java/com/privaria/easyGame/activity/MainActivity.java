@@ -661,12 +661,9 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	private void addGameItem(GameInfor info, int i) {
-		final GameInfor infor = info;
 		final int position = i;
-		final String name = infor.GetGameName();
-		String colorName = null;
-		final String recurl = infor.GetGameRecIcoUri();
-		colorName = recurl.substring(recurl.lastIndexOf("/") + 1, recurl
+		final String recurl = info.GetGameRecIcoUri();
+		String drawableName = recurl.substring(recurl.lastIndexOf("/") + 1, recurl
 				.lastIndexOf("."));
 
 		gameViews[position] = new ImageViewWithText(MainActivity.this);
@@ -681,11 +678,7 @@ public class MainActivity extends BaseActivity implements
 			if (pic == null) {
 				gameViews[position].setBackgroundResource(MyApplication
 						.getResourceId("drawable", "easygame_main_noimage"));
-				String savePath = recurl.substring(0, recurl
-						.lastIndexOf("/") + 1);
-				String fileUrl = recurl.substring(recurl.lastIndexOf("/") + 1,
-						recurl.length());
-				File downloadFile = new File(getFilesDir() + "/" + fileUrl);
+				File downloadFile = new File(getFilesDir() + "/" + picFileName);
 				new ImageDownloadThread(recurl, downloadFile, position, gameImageHandler).start();
 			} else {
 				gameViews[position].setBackgroundDrawable(pic);
@@ -693,16 +686,12 @@ public class MainActivity extends BaseActivity implements
 			}
 			picIn.close();
 		} catch (FileNotFoundException e) {
-			int imgId = getResources().getIdentifier(colorName, "drawable",
+			int imgId = getResources().getIdentifier(drawableName, "drawable",
 					getPackageName());
 			if (imgId == 0) {
 				gameViews[position].setBackgroundResource(MyApplication
 						.getResourceId("drawable", "easygame_main_noimage"));
-				String savePath = recurl.substring(0, recurl
-						.lastIndexOf("/") + 1);
-				String fileUrl = recurl.substring(recurl.lastIndexOf("/") + 1,
-						recurl.length());
-				File downloadFile = new File(getFilesDir() + "/" + fileUrl);
+				File downloadFile = new File(getFilesDir() + "/" + picFileName);
 				new ImageDownloadThread(recurl, downloadFile, position, gameImageHandler).start();
 			} else {
 				gameViews[position].setBackgroundResource(imgId);
@@ -1103,14 +1092,11 @@ public class MainActivity extends BaseActivity implements
 
 	public void addLocalGameItem(Cursor cursor, int i) {
 		final int position = i;
-		final String name = cursor.getString(1);
 		final String vendorName = cursor.getString(2);
 		final String recurl = cursor.getString(3);
-		final String iconUrl = cursor.getString(4);
 		final String type = cursor.getString(5);
 		final Integer gameId = cursor.getInt(6);
-		String colorName = null;
-		colorName = recurl.substring(recurl.lastIndexOf("/") + 1, recurl
+		String drawableName = recurl.substring(recurl.lastIndexOf("/") + 1, recurl
 				.lastIndexOf("."));
 
 		localGameViews[position] = new ImageViewWithText(MainActivity.this);
@@ -1126,11 +1112,7 @@ public class MainActivity extends BaseActivity implements
 			if (pic == null) {
 				localGameViews[position].setBackgroundResource(MyApplication
 						.getResourceId("drawable", "easygame_main_noimage"));
-				String savePath = recurl.substring(0, recurl
-						.lastIndexOf("/") + 1);
-				String fileUrl = recurl.substring(recurl.lastIndexOf("/") + 1,
-						recurl.length());
-				File downloadFile = new File(getFilesDir() + "/" + fileUrl);
+				File downloadFile = new File(getFilesDir() + "/" + picFileName);
 				new ImageDownloadThread(recurl, downloadFile, position, localImageHandler).start();
 			} else {
 				localGameViews[position].setBackgroundDrawable(pic);
@@ -1138,16 +1120,12 @@ public class MainActivity extends BaseActivity implements
 			}
 			picIn.close();
 		} catch (FileNotFoundException e) {
-			int imgId = getResources().getIdentifier(colorName, "drawable",
+			int imgId = getResources().getIdentifier(drawableName, "drawable",
 					getPackageName());
 			if (imgId == 0) {
 				localGameViews[position].setBackgroundResource(MyApplication
 						.getResourceId("drawable", "easygame_main_noimage"));
-				String savePath = recurl.substring(0, recurl
-						.lastIndexOf("/") + 1);
-				String fileUrl = recurl.substring(recurl.lastIndexOf("/") + 1,
-						recurl.length());
-				File downloadFile = new File(getFilesDir() + "/" + fileUrl);
+				File downloadFile = new File(getFilesDir() + "/" + picFileName);
 				new ImageDownloadThread(recurl, downloadFile, position, localImageHandler).start();
 			} else {
 				localGameViews[position].setBackgroundResource(imgId);
@@ -1731,14 +1709,13 @@ public class MainActivity extends BaseActivity implements
 		}
 	}
 
-	private void addVendorItem(Supplier s, int i) {
-		final Supplier supplier = s;
+	private void addVendorItem(Supplier supplier, int i) {
 		final int position = i;
 		final String vendorId = supplier.getId().toString();
 		final String recurl = GameHelper.picBaseUrl + supplier.getBigIcon();
 		final String vendorName = supplier.getName();
 
-		String colorName = recurl.substring(recurl.lastIndexOf("/") + 1, recurl
+		String drawableName = recurl.substring(recurl.lastIndexOf("/") + 1, recurl
 				.lastIndexOf("."));
 
 		vendorViews[position] = new ImageViewWithText(MainActivity.this);
@@ -1755,11 +1732,7 @@ public class MainActivity extends BaseActivity implements
 			if (pic == null) {
 				vendorViews[position].setBackgroundResource(MyApplication
 						.getResourceId("drawable", "easygame_main_noimage"));
-				String savePath = recurl.substring(0, recurl
-						.lastIndexOf("/") + 1);
-				String fileUrl = recurl.substring(recurl.lastIndexOf("/") + 1,
-						recurl.length());
-				File downloadFile = new File(getFilesDir() + "/" + fileUrl);
+				File downloadFile = new File(getFilesDir() + "/" + picFileName);
 				new ImageDownloadThread(recurl, downloadFile, position, vendorImageHandler).start();
 			} else {
 				vendorViews[position].setBackgroundDrawable(pic);
@@ -1767,16 +1740,12 @@ public class MainActivity extends BaseActivity implements
 			}
 			picIn.close();
 		} catch (FileNotFoundException e) {
-			int imgId = getResources().getIdentifier(colorName, "drawable",
+			int imgId = getResources().getIdentifier(drawableName, "drawable",
 					getPackageName());
 			if (imgId == 0) {
 				vendorViews[position].setBackgroundResource(MyApplication
 						.getResourceId("drawable", "easygame_main_noimage"));
-				String savePath = recurl.substring(0, recurl
-						.lastIndexOf("/") + 1);
-				String fileUrl = recurl.substring(recurl.lastIndexOf("/") + 1,
-						recurl.length());
-				File downloadFile = new File(getFilesDir() + "/" + fileUrl);
+				File downloadFile = new File(getFilesDir() + "/" + picFileName);
 				new ImageDownloadThread(recurl, downloadFile, position, vendorImageHandler).start();
 			} else {
 				vendorViews[position].setBackgroundResource(imgId);
