@@ -1092,16 +1092,16 @@ public class MainActivity extends BaseActivity implements
 
 	public void addLocalGameItem(Cursor cursor, int i) {
 		final int position = i;
-		final String vendorName = cursor.getString(2);
+		final String gameType = cursor.getString(2);
 		final String recurl = cursor.getString(3);
-		final String type = cursor.getString(5);
+		final String topOrColume = cursor.getString(5);
 		final Integer gameId = cursor.getInt(6);
 		String drawableName = recurl.substring(recurl.lastIndexOf("/") + 1, recurl
 				.lastIndexOf("."));
 
 		localGameViews[position] = new ImageViewWithText(MainActivity.this);
 		localGameViews[position].setImageScaleType(ScaleType.CENTER);
-		localGameViews[position].setCaption(vendorName);
+		localGameViews[position].setCaption(gameType);
 		localGameViews[position].setIconResource(0);
 		localGameViews[position].setBackgroundResource(0);
 		String picFileName = recurl.substring(recurl.lastIndexOf("/") + 1,
@@ -1221,17 +1221,17 @@ public class MainActivity extends BaseActivity implements
 										longPressFired = false;
 									}
 								} else {
-									if (type.endsWith("top")) {
+									if (topOrColume.endsWith("top")) {
 										Intent intent = new Intent(
 												MainActivity.this,
 												HotGameActivity.class);
-										intent.putExtra("GameType", vendorName);
+										intent.putExtra("GameType", gameType);
 										startActivity(intent);
 									} else {
 										Intent intent = new Intent();
 										intent.setClass(MainActivity.this,
 												GameColumeActivity.class);
-										intent.putExtra("GameType", vendorName);
+										intent.putExtra("GameType", gameType);
 										intent.putExtra("GameId", gameId);
 										startActivity(intent);
 									}
@@ -1300,9 +1300,8 @@ public class MainActivity extends BaseActivity implements
 			try {
 				cursor = localDb.queryTopList();
 				localGameCount = cursor.getCount();
-				int vendorCount = localGameCount;
 				cursor.moveToFirst();
-				for (int i = 0; i < vendorCount; i++) {
+				for (int i = 0; i < localGameCount; i++) {
 					addLocalGameItem(cursor, i);
 					cursor.moveToNext();
 				}
