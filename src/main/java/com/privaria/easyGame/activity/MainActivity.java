@@ -435,15 +435,15 @@ public class MainActivity extends BaseActivity implements
 	}
 	
 	public int getInstalledVersionCode() {
-		int flag = 1;
+		int versionCode = 1;
 		try {
 			PackageManager pm = getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(GameHelper.packageName, 0);
-			flag = pi.versionCode;
+			versionCode = pi.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("MainActivity", e.getMessage());
 		}
-		return flag;
+		return versionCode;
 	}
 
 	@Override
@@ -948,8 +948,8 @@ public class MainActivity extends BaseActivity implements
 				gameInfors = infos;
 
 				// 更新到JSON。
-				String appListTemp = gson.toJson(gameInfors);
-				prefsEditor.putString("maingamejson", appListTemp);
+				String gameJson = gson.toJson(gameInfors);
+				prefsEditor.putString("maingamejson", gameJson);
 				prefsEditor.putInt("maingamever", sv);
 				prefsEditor.commit();
 				ret = 1;
@@ -1281,7 +1281,7 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	public void enterEditMode() {
-		vibrate2(50);
+		vibrate(50);
 		for (int i = GameHelper.pageSize; i < localGameCount && i < 100; i++) {
 			localGameViews[i].setIconResource(MyApplication.getResourceId(
 					"drawable", "easygame_main_remove"));
@@ -1453,7 +1453,7 @@ public class MainActivity extends BaseActivity implements
 		super.onResume();
 	}
 
-	public void vibrate2(int time) {
+	public void vibrate(int time) {
 		Vibrator vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		vib.vibrate(time);
 	}
@@ -1469,11 +1469,10 @@ public class MainActivity extends BaseActivity implements
 		}
 	}
 
-	public void downloadImage(String myurl, File downloadFile, int pos,
+	public void downloadImage(String imageUrl, File downloadFile, int pos,
 			Handler handler) {
 		try {
-			URL url;
-			url = new URL(myurl);
+			URL url = new URL(imageUrl);
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setRequestProperty("User-Agent", "Netfox");
 			con.setConnectTimeout(10 * 1000);
@@ -1501,7 +1500,7 @@ public class MainActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String picFileName = myurl.substring(myurl.lastIndexOf("/") + 1, myurl
+		String picFileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1, imageUrl
 				.length());
 		Drawable pic = null;
 		try {
@@ -1533,11 +1532,11 @@ public class MainActivity extends BaseActivity implements
 		File file;
 		Handler handler;
 
-		ImageDownloadThread(String u, File f, int i, Handler h) {
-			url = u;
-			file = f;
-			index = i;
-			handler = h;
+		ImageDownloadThread(String url, File file, int index, Handler handler) {
+			this.url = url;
+			this.file = file;
+			this.index = index;
+			this.handler = handler;
 		}
 
 		public void run() {
@@ -1691,9 +1690,9 @@ public class MainActivity extends BaseActivity implements
 		secondPageLayout = new RelativeLayout(this);
 		secondPageLayout.removeAllViews();
 
-		LayoutParams firstPageLayoutParams = new LayoutParams(
+		LayoutParams secondPageLayoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		secondPageLayout.setLayoutParams(firstPageLayoutParams);
+		secondPageLayout.setLayoutParams(secondPageLayoutParams);
 
 		addVendorItems();
 		secondScroll.addView(secondPageLayout);
@@ -1875,9 +1874,9 @@ public class MainActivity extends BaseActivity implements
 		thirdPageLayout = new RelativeLayout(this);
 		thirdPageLayout.removeAllViews();
 
-		LayoutParams firstPageLayoutParams = new LayoutParams(
+		LayoutParams thirdPageLayoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		thirdPageLayout.setLayoutParams(firstPageLayoutParams);
+		thirdPageLayout.setLayoutParams(thirdPageLayoutParams);
 		
 		loadLocalGames();
 
@@ -1939,17 +1938,17 @@ public class MainActivity extends BaseActivity implements
 		 */
 		public boolean isEasyGameInstalled()
 	    {
-	        boolean flag = false;
-	        PackageManager localPackageManager = this.getPackageManager();
+	        boolean installed = false;
+	        PackageManager packageManager = this.getPackageManager();
 	        try
 	        {
-	            localPackageManager.getPackageInfo("com.privaria.easyGame", 0);
-	            flag = true;
-	        } catch (PackageManager.NameNotFoundException localNameNotFoundException)
+	            packageManager.getPackageInfo("com.privaria.easyGame", 0);
+	            installed = true;
+	        } catch (PackageManager.NameNotFoundException e)
 	        {
-	            flag = false;
+	            installed = false;
 	        }
-	        return flag;
+	        return installed;
 	    }
 
 		
