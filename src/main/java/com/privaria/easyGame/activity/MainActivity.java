@@ -1513,9 +1513,6 @@ public class MainActivity extends BaseActivity implements
 			handler.sendMessage(message);
 			picIn.close();
 		} catch (FileNotFoundException e) {
-			int imgId = getResources().getIdentifier(picFileName, "drawable",
-					getPackageName());
-
 			Message message = new Message();
 			message.what = pos;
 			message.arg1 = pos;
@@ -2009,11 +2006,11 @@ public class MainActivity extends BaseActivity implements
 			}
 
 			protected Boolean downloadApk(String... params) {
-				Object result = false;
+				Boolean result = false;
 				if (ApkUpdater.getInstance().downloadFile(params[0], params[1])) {
 					result = true;
 				}
-				return (Boolean) result;
+				return result;
 			}
 
 			protected void onDownloadFinished(Boolean result) {
