@@ -21,14 +21,14 @@ public class GameHelper {
 	public static final String topTag = "top";
 	public static final String columeTag = "colume";
 	/** How many of page 3's first tiles can't be removed. */
-	public static int pageSize = 0;
+	public static int fixedTileCount = 0;
 	public static final Object lock = new Object();
 	/** The game this shell comes with; the advised list is asked for it. */
 	public static String gameName = "game12082712";
 	/** easyPlay's package, updated when the server's verCode is above the installed one. */
 	public static String packageName = "com.privaria.easyGame";
-	public static int versionFlag = 1;
-	public static int defaultFlag = 0;
+	public static int serverVersionCode = 1;
+	public static int imagesVersionCode = 0;
 
 	private static SelectedListStore open(Context context) {
 		SelectedListStore store = new SelectedListStore(context);

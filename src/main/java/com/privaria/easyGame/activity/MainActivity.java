@@ -837,10 +837,10 @@ public class MainActivity extends BaseActivity implements
 		new Thread() {
 			public void run() {
 				try {
-					MyApplication.getInstance().canUpdateImages(GameHelper.defaultFlag);
+					MyApplication.getInstance().canUpdateImages(GameHelper.imagesVersionCode);
 					mainHandler.post(new Runnable() {
 						public void run() {
-							if (getInstalledVersionCode() < GameHelper.versionFlag) {
+							if (getInstalledVersionCode() < GameHelper.serverVersionCode) {
 								apkManager = ApkUpdater.getInstance();
 								showUpdateDialog();
 							}
@@ -1134,7 +1134,7 @@ public class MainActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		if (inEditMode && position >= GameHelper.pageSize) {
+		if (inEditMode && position >= GameHelper.fixedTileCount) {
 			localGameViews[position].setIconResource(MyApplication
 					.getResourceId("drawable", "easygame_main_remove"));
 		} else {
@@ -1158,7 +1158,7 @@ public class MainActivity extends BaseActivity implements
                                     + gridLeftOffset + (int) event.getX();
 							pendingIconUrl = recurl;
 							if (!inEditMode) {
-								if (localGameCount > GameHelper.pageSize) {
+								if (localGameCount > GameHelper.fixedTileCount) {
 									uiHandler.postDelayed(longPressRunnable,
 											1000);
 								}
@@ -1209,7 +1209,7 @@ public class MainActivity extends BaseActivity implements
 							if (canSwipeThird) {
 								if (longPressFired || inEditMode) {
 									if (inEditMode
-											&& position >= GameHelper.pageSize) {
+											&& position >= GameHelper.fixedTileCount) {
 										removeLocalGameItem(pendingIconUrl,
 												position);
 									}
@@ -1282,14 +1282,14 @@ public class MainActivity extends BaseActivity implements
 
 	public void enterEditMode() {
 		vibrate(50);
-		for (int i = GameHelper.pageSize; i < localGameCount && i < 100; i++) {
+		for (int i = GameHelper.fixedTileCount; i < localGameCount && i < 100; i++) {
 			localGameViews[i].setIconResource(MyApplication.getResourceId(
 					"drawable", "easygame_main_remove"));
 		}
 	}
 
 	public void exitEditMode() {
-		for (int i = GameHelper.pageSize; i < localGameCount && i < 100; i++) {
+		for (int i = GameHelper.fixedTileCount; i < localGameCount && i < 100; i++) {
 			localGameViews[i].setIconResource(0);
 		}
 	}

@@ -192,8 +192,8 @@ public class MyApplication extends Application {
 				JSONObject jo = versionInfo.getJSONObject(0);
 				if (jo != null) {
 				int imagesCode = jo.getInt("updateImages");
-				GameHelper.versionFlag = jo.getInt("verCode");
-				GameHelper.defaultFlag = imagesCode;
+				GameHelper.serverVersionCode = jo.getInt("verCode");
+				GameHelper.imagesVersionCode = imagesCode;
 				System.out.println("newVerCode = " + imagesCode);
 				if (imagesCode > currentCode) {
 					return true;
