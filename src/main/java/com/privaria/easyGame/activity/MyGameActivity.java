@@ -409,7 +409,7 @@ public class MyGameActivity extends BaseActivity {
     }
     
     public void showDeleteButtons(){        
-        vibrate3(50);
+        vibrate(50);
         // The cap matches the size of itemViews.
         for( int i=0; i< items.size() && i<itemViews.length; i++ ){
             ImageView imgLongPress = (ImageView)itemViews[i].findViewById(MyApplication.getResourceId("id", "easygame_back_ground_longpress"));
@@ -502,30 +502,30 @@ public class MyGameActivity extends BaseActivity {
     
     @Override
     public boolean dispatchKeyEvent(KeyEvent event){
-    	boolean bRet;
+    	boolean handled;
         if ((event).getRepeatCount() == 0) {
             switch (event.getAction()) {
             case KeyEvent.ACTION_DOWN:
                 if( editMode ){
                     exitEditMode();
                     rebuildPages();
-                    bRet = true;
+                    handled = true;
                 }
                 else{
-                	bRet = super.dispatchKeyEvent(event);
+                	handled = super.dispatchKeyEvent(event);
                 }
                 break;
             default:
-            	bRet = super.dispatchKeyEvent(event);
+            	handled = super.dispatchKeyEvent(event);
             }
         }
         else{
-        	bRet = super.dispatchKeyEvent(event);
+        	handled = super.dispatchKeyEvent(event);
         }
-        return bRet;
+        return handled;
     }
     
-    public void vibrate3(int interval) {
+    public void vibrate(int interval) {
         Vibrator vib = (Vibrator)getSystemService(VIBRATOR_SERVICE);
         vib.vibrate(interval);
     }
@@ -542,13 +542,13 @@ public class MyGameActivity extends BaseActivity {
      */
     public List<GameInfor> scanInstalledGames() {
         List<GameInfor> gameInfos = new ArrayList<GameInfor>();
-        PackageManager pack_manager = this.getPackageManager();
+        PackageManager packageManager = this.getPackageManager();
         // Read by the back button, which defers finishing until the loop stops.
         scanning = true;
-        List<PackageInfo> packages = pack_manager.getInstalledPackages(0); 
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0); 
             synchronized( GameHelper.lock ){
                 for(int i=0; i<packages.size(); i++){
-                    PackageInfo active = packages.get(i);
+                    PackageInfo packageInfo = packages.get(i);
                     // Checked before each package; the games found so far are still returned.
                     if( finishRequested ){
                         Message msg = new Message();
@@ -557,34 +557,34 @@ public class MyGameActivity extends BaseActivity {
                         finishHandler.sendMessage(msg);
                         break;
                     }
-                    if ((active.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
+                    if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                         continue;
                     }
 
                     //bis是否可以玩的游戏，
                      SelectedListStore gameSQLite=new SelectedListStore(this);
                      gameSQLite.open();
-                     boolean bis = gameSQLite.isGameDownloaded(active.packageName);
+                     boolean bis = gameSQLite.isGameDownloaded(packageInfo.packageName);
                      Log.e("mygame", "bis ="+bis);
                      
                      if(bis==false){
                     	 // Query only when no name is cached or the cached name does not end with
                     	 // "NO".
-                    	 if(gameSQLite.getGameName(active.packageName) == null || (gameSQLite.getGameName(active.packageName)!=null&&!gameSQLite.getGameName(active.packageName).endsWith("NO"))){
+                    	 if(gameSQLite.getGameName(packageInfo.packageName) == null || (gameSQLite.getGameName(packageInfo.packageName)!=null&&!gameSQLite.getGameName(packageInfo.packageName).endsWith("NO"))){
 	                         try{
 	                        	EasyPlayService play=EasyPlayService.getEasyPlayService();
-	            				String strGameName = pack_manager.getApplicationLabel(active.applicationInfo).toString();
+	            				String strGameName = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
 	            				
-	            				String strPackageName = active.packageName;
-	            				boolean ret = play.isAppInclude(active.packageName);
-	    						if (ret) {
-	    							GameInfor gameInfro = new GameInfor();
-	    							gameInfro.SetGameName(strGameName);
-	    							gameInfro.SetPackageName(strPackageName);
+	            				String strPackageName = packageInfo.packageName;
+	            				boolean included = play.isAppInclude(packageInfo.packageName);
+	    						if (included) {
+	    							GameInfor gameInfo = new GameInfor();
+	    							gameInfo.SetGameName(strGameName);
+	    							gameInfo.SetPackageName(strPackageName);
 	    							Log.v("MyGameActvity", "strGameName =" + strGameName);
 	    							Log.v("MyGameActvity", "strPackageName =" + strPackageName);
 	
-	    							gameInfos.add(gameInfro);
+	    							gameInfos.add(gameInfo);
 	                                gameSQLite.insertDownload(strGameName, strPackageName);
 	    						} else {
 	    							gameSQLite.insertDownload("NO", strPackageName);
@@ -606,16 +606,16 @@ public class MyGameActivity extends BaseActivity {
                     	 }
                      }
                      else{
-                    	 GameInfor gameInfro = new GameInfor();
- 						 String strGameName = pack_manager.getApplicationLabel(active.applicationInfo).toString();
- 						 String strPackageName = active.packageName;
+                    	 GameInfor gameInfo = new GameInfor();
+ 						 String strGameName = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
+ 						 String strPackageName = packageInfo.packageName;
  						 
- 						gameInfro.SetGameName(strGameName);
-						gameInfro.SetPackageName(strPackageName);
+ 						gameInfo.SetGameName(strGameName);
+						gameInfo.SetPackageName(strPackageName);
 						Log.v("MyGameActvity", "strGameName =" + strGameName);
 						Log.v("MyGameActvity", "strPackageName =" + strPackageName);
 
-						gameInfos.add(gameInfro);
+						gameInfos.add(gameInfo);
                         
                         gameSQLite.close();
                      }
@@ -630,14 +630,14 @@ public class MyGameActivity extends BaseActivity {
      * Runs on the UI thread and appends one map per game to items. A package whose icon cannot be
      * found gets no "ItemImage" entry.
      */
-    private void onGamesLoaded( List<GameInfor> activegameInfos ){
-        gameInfos = activegameInfos;        
+    private void onGamesLoaded( List<GameInfor> scannedGames ){
+        gameInfos = scannedGames;        
         dismissScanDialog();
         Iterator<GameInfor> iterator = gameInfos.iterator();  
         while (iterator.hasNext()) {  
-            GameInfor gameinfor = iterator.next();  
-            String strPackageName=gameinfor.GetPackageName();
-            String gameName = gameinfor.GetGameName();
+            GameInfor gameInfo = iterator.next();  
+            String strPackageName=gameInfo.GetPackageName();
+            String gameName = gameInfo.GetGameName();
             Log.i("MyGameActvity","strName is "+gameName);
             HashMap<String, Object>map = new HashMap<String, Object>();  
             try {
@@ -658,10 +658,10 @@ public class MyGameActivity extends BaseActivity {
      * Shifts the later tiles at once, then rebuilds after 510 ms, just past the 500 ms slide, so
      * the rebuild does not cut the animation short.
      */
-    protected void animateRemove(int nIndex)
+    protected void animateRemove(int index)
     {
         Message msg = new Message();
-        msg.arg1 = nIndex;
+        msg.arg1 = index;
         msg.what = 0;
         reorderHandler.sendMessage(msg);
         
@@ -680,8 +680,8 @@ public class MyGameActivity extends BaseActivity {
     protected void uninstallPackage( int index, String strPackageName )
     {
         Uri uri = Uri.parse("package:" + strPackageName);  
-        Intent delete_app = new Intent(Intent.ACTION_DELETE,uri);  
-        this.startActivity(delete_app);
+        Intent deleteIntent = new Intent(Intent.ACTION_DELETE,uri);  
+        this.startActivity(deleteIntent);
     }
     private void registerPackageReceiver(){
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);    
@@ -720,11 +720,11 @@ public class MyGameActivity extends BaseActivity {
                 }
                 Iterator<GameInfor> iterator = gameInfos.iterator();  
                 while (iterator.hasNext()) {  
-                    GameInfor gameinfor = iterator.next();  
-                    String strPackageName=gameinfor.GetPackageName();
+                    GameInfor gameInfo = iterator.next();  
+                    String strPackageName=gameInfo.GetPackageName();
                     if( strPackageName.equals(packageName)){
                         HashMap<String, Object>map = new HashMap<String, Object>();  
-                        String gameName = gameinfor.GetGameName();
+                        String gameName = gameInfo.GetGameName();
                         try {
                             map.put("ItemImage", MyGameActivity.this.getPackageManager().getApplicationIcon(strPackageName));
                         } catch (NameNotFoundException e) {
@@ -756,21 +756,21 @@ public class MyGameActivity extends BaseActivity {
      * Starts the first ACTION_MAIN activity the package manager returns for the package.
      */
     private void launchApp(String packageName){
-        PackageInfo pi;
+        PackageInfo packageInfo;
         try {
-            pi = this.getPackageManager().getPackageInfo(packageName, 0);
+            packageInfo = this.getPackageManager().getPackageInfo(packageName, 0);
             Intent resolveIntent = new Intent(Intent.ACTION_MAIN,null);
-            resolveIntent.setPackage(pi.packageName);   
+            resolveIntent.setPackage(packageInfo.packageName);   
             PackageManager pManager = this.getPackageManager();   
             List<ResolveInfo> apps = pManager.queryIntentActivities(resolveIntent,0);   
                 
             ResolveInfo ri = apps.iterator().next();   
             if (ri != null ) {   
-                String packageName2 = ri.activityInfo.packageName; 
+                String activityPackage = ri.activityInfo.packageName; 
                 String className = ri.activityInfo.name; 
 
                 Intent intent = new Intent(Intent.ACTION_MAIN); 
-                ComponentName cn = new ComponentName(packageName2, className); 
+                ComponentName cn = new ComponentName(activityPackage, className); 
                 intent.setComponent(cn); 
                 this.startActivity(intent); 
             } 
