@@ -104,16 +104,16 @@ public class MyGameActivity extends BaseActivity {
      */
     public View[] itemViews = new View[100];
     
-    private static int MSG_FINISH = 1;
+    private static final int MSG_FINISH = 1;
     
     /**
-     * Lets the background scan close the activity from the UI thread; case 1 matches MSG_FINISH.
+     * Lets the background scan close the activity from the UI thread.
      */
     private Handler finishHandler = new Handler() {
         public void handleMessage(Message msg) {
             // process incoming messages here
             switch (msg.what) {
-                case 1:
+                case MSG_FINISH:
                     MyGameActivity.this.finish();
                     break;
             }
@@ -665,8 +665,7 @@ public class MyGameActivity extends BaseActivity {
         msg.what = 0;
         reorderHandler.sendMessage(msg);
         
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {  
+        new Handler().postDelayed(new Runnable() {  
             public void run() {
                 rebuildPages();                
             }  
@@ -806,8 +805,7 @@ public class MyGameActivity extends BaseActivity {
         }
         
         protected List<GameInfor> scanInBackground( String... params ){
-            List<GameInfor> gameInfors = scanInstalledGames();
-            return gameInfors;
+            return scanInstalledGames();
         }
         
         protected void onProgress( Integer... progress ){
