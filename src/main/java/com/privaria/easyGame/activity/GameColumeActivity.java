@@ -123,7 +123,7 @@ public class GameColumeActivity extends Activity {
 		backButton.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				finish();
 			}
@@ -209,7 +209,7 @@ public class GameColumeActivity extends Activity {
 		appListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(GameColumeActivity.this, GameDetailActivity.class);
@@ -255,7 +255,7 @@ public class GameColumeActivity extends Activity {
 		recommendGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
+			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				Log.v("GameColumeActivity",
 						"setOnItemSelectedListener position :" + position);
@@ -263,14 +263,14 @@ public class GameColumeActivity extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
 		recommendGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
 				Intent intent = new Intent();
