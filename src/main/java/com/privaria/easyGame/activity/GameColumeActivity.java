@@ -222,14 +222,13 @@ public class GameColumeActivity extends Activity {
 				ext.putString("downloadUrl", application.getDownloadUrl());
 				ext.putString("imageName", application.getPic());
 				ext.putString("packagesize", application.getSize());
-				StringBuffer apkName = new StringBuffer();
 				String pic = application.getPic();
 				// The APK name is the picture name with its extension swapped, e.g. "icon12.png"
 				// gives "icon12.apk". The picture name must contain a '.', since substring(0, -1)
 				// throws. The adapter and the download button derive the same name, and it is the
 				// key for the download record, so all three must stay in step.
-				String tmpApkName = apkName.append(pic.substring(0, pic.lastIndexOf("."))).append(".apk").toString();
-				ext.putString("packageAPKname", tmpApkName);
+				String apkName = new StringBuffer().append(pic.substring(0, pic.lastIndexOf("."))).append(".apk").toString();
+				ext.putString("packageAPKname", apkName);
 				ext.putString("gameintroduce", application.getComment());
 				List<Picture> pics = application.getPics();
 				// A null or empty picture list is passed on as a null "pics" extra.
@@ -283,10 +282,9 @@ public class GameColumeActivity extends Activity {
 				ext.putString("downloadUrl", application.getDownloadUrl());
 				ext.putString("imageName", application.getPic());
 				ext.putString("packagesize", application.getSize());
-				StringBuffer apkName = new StringBuffer();
 				String pic = application.getPic();
-				String tmpApkName = apkName.append(pic.substring(0, pic.lastIndexOf("."))).append(".apk").toString();
-				ext.putString("packageAPKname", tmpApkName);
+				String apkName = new StringBuffer().append(pic.substring(0, pic.lastIndexOf("."))).append(".apk").toString();
+				ext.putString("packageAPKname", apkName);
 				ext.putString("gameintroduce", application.getComment());
 				List<Picture> pics = application.getPics();
 				ArrayList<String> picsUrl = new ArrayList<String>();
@@ -449,7 +447,6 @@ public class GameColumeActivity extends Activity {
 			// This background is set before the storage check, so the button changes its look even
 			// when no download starts. It keeps that look until the row is bound again.
 			v.setBackgroundResource(MyApplication.getResourceId("drawable", "easygame_yixiazai")); 
-			Button button = (Button) v;
 			Log.e("GameColumeActivity", "btdown");
 			// Downloads need mounted external storage; without it only a toast is shown.
 			if (android.os.Environment.getExternalStorageState().equals(
@@ -487,14 +484,14 @@ public class GameColumeActivity extends Activity {
 					case 5:
 						// State 5 and a missing record start the download with true as the last
 						// argument. State 3 passes false.
-						MultiDownloadService.startDownload((int) application
+						MultiDownloadService.startDownload(application
 								.getId().intValue(), apkName, application
 								.getDownloadUrl(), application.getAppName(),
 								imageIcoUri, application.getSize(), application
 										.getPackageName(), true);
 						break;
 					case 3:
-						MultiDownloadService.startDownload((int) application
+						MultiDownloadService.startDownload(application
 								.getId().intValue(), apkName, application
 								.getDownloadUrl(), application.getAppName(),
 								imageIcoUri, application.getSize(), application
@@ -504,7 +501,7 @@ public class GameColumeActivity extends Activity {
 						break;
 					}
 				} else {
-					MultiDownloadService.startDownload((int) application
+					MultiDownloadService.startDownload(application
 							.getId().intValue(), apkName, application
 							.getDownloadUrl(), application.getAppName(),
 							imageIcoUri, application.getSize(), application
@@ -566,13 +563,12 @@ public class GameColumeActivity extends Activity {
 				holder = (AppViewHolder) convertView.getTag();
 			}
 			Application application = listApps.get(pos);
-			StringBuffer apkName = new StringBuffer();
 			String pic = application.getPic();
-			String apkNames = apkName.append(pic.substring(0, pic.lastIndexOf(".")))
+			String apkName = new StringBuffer().append(pic.substring(0, pic.lastIndexOf(".")))
 			.append(".apk").toString();
-			Log.v("GameColumeActivity", "getView apkname:" + apkNames);
+			Log.v("GameColumeActivity", "getView apkname:" + apkName);
 			DownloadDatabase.DownloadInfo info = MultiDownloadService
-			.getDownloadInfoByName(apkNames);
+			.getDownloadInfoByName(apkName);
 
 			// No record and the default branch both show the free-download state.
 			if (info != null) {
