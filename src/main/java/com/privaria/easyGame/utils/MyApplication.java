@@ -19,6 +19,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -220,7 +221,7 @@ public class MyApplication extends Application {
 			HttpResponse response = httpClient.execute(get);
 			Log.i(TAG, "status = " + response.getStatusLine().getStatusCode());
 			System.out.println("status = " + response.getStatusLine().getStatusCode());
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return new JsonResponse(response);
 			}
 		} catch (ClientProtocolException e) {

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -157,7 +158,7 @@ public class HttpPostUtils {
 						"response Code:"
 								+ httpResponse.getStatusLine().getStatusCode());
 
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				isSuccess = true;
 			}
 			httpClient.getConnectionManager().shutdown();
