@@ -934,9 +934,9 @@ public class MainActivity extends BaseActivity implements
 					List<Picture> picList = app.getPics();
 					ArrayList<String> gamePicList = new ArrayList<String>();
 					if (picList != null) {
-						for (Iterator<Picture> iterator1 = picList
-								.iterator(); iterator1.hasNext();) {
-							Picture p = iterator1.next();
+						for (Iterator<Picture> picIterator = picList
+								.iterator(); picIterator.hasNext();) {
+							Picture p = picIterator.next();
 							gamePicList.add(p.getName());
 						}
 						info.SetGamePicsList(gamePicList);
