@@ -24,6 +24,7 @@ import com.privaria.game12082712.R;
 import com.renrivio.easyplay.stub.EasyPlayServer;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class ScreensTest {
 		AppConfig.appDirectory = "game12082712";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MultiDownloadService.launch(RuntimeEnvironment.getApplication());
+	}
+
+	/** No download may outlive its test: its end would be told while the next test sets up. */
+	@After
+	public void tearDown() {
+		MultiDownloadService.pauseAll(RuntimeEnvironment.getApplication());
 	}
 
 	/** Starts a tab's list the way the tab host would (with its parent) and waits for its rows. */
@@ -138,6 +145,9 @@ public class ScreensTest {
 		String started = settings.getString(R.string.easygame_download_start);
 		waitFor(() -> started.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(started, ShadowToast.getTextOfLatestToast());
+		// the update's thread, too, ends before the test does
+		String done = settings.getString(R.string.easygame_download_success);
+		waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
